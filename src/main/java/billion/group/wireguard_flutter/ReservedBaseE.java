@@ -1,0 +1,3 @@
+package billion.group.wireguard_flutter;
+
+public abstract class ReservedBaseE {}

@@ -1,0 +1,11 @@
+package com.dortatra.ricevpn.core.interceptor
+
+import com.dortatra.ricevpn.core.util.PreferenceKeys
+
+/**
+ * The second argument is the default given to dataStore.get for PreferenceKeys.token.
+ */
+suspend fun TokenInterceptor.readToken(): String = dataStore.get(
+    PreferenceKeys.token,
+    ""
+)

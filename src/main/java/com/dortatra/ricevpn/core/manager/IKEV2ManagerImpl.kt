@@ -1,0 +1,149 @@
+package com.dortatra.ricevpn.core.manager
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.SystemClock
+import android.util.Base64
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.dortatra.ricevpn.data.model.VpnServer
+import java.io.ByteArrayInputStream
+import java.io.InputStream
+import java.security.KeyStore
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.strongswan.android.data.VpnProfile
+import org.strongswan.android.data.VpnProfileDataSource
+import org.strongswan.android.data.VpnType
+import org.strongswan.android.logic.TrustedCertificateManager
+import org.strongswan.android.logic.VpnStateService
+import org.strongswan.android.ui.VpnProfileControlActivity
+import org.strongswan.android.utils.traffic.ITrafficSpeedListener
+import timber.log.Timber
+
+class IKEV2ManagerImpl(
+    private val dispatcher: CoroutineDispatcher,
+    private val ioDispatcher: CoroutineDispatcher,
+    context: Activity,
+) : IKEV2Manager, CoroutineScope, DefaultLifecycleObserver, VpnStateService.VpnStateListener, ITrafficSpeedListener {
+
+    private val context: Context = context
+
+    var vpnStateService: VpnStateService? = null
+    /**
+     * lazy defers building the data source until connect first reads dataSource.value.
+     */
+    private val dataSource = lazy { VpnProfileDataSource(this.context) }
+
+    private val serviceConnection = VpnServiceConnection(this)
+    private val vpnState = MutableStateFlow(VpnStateService.State.DISABLED)
+    private val connectionTime = MutableStateFlow(0L)
+
+    init {
+        Timber.d("init")
+    }
+
+    override val coroutineContext: CoroutineContext
+        get() = dispatcher
+
+    override fun onStart(owner: LifecycleOwner) {
+        context.bindService(
+            Intent(context, VpnStateService::class.java),
+            serviceConnection,
+            Context.BIND_AUTO_CREATE
+        )
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        // Unbinds only once vpnStateService is set, so a stop before that skips unbindService.
+        vpnStateService?.let {
+            context.unbindService(serviceConnection)
+        }
+    }
+
+    override fun onTrafficSpeedMeasured(outSpeed: Double, inSpeed: Double, outBytes: Long, inBytes: Long) {
+
+    }
+
+    /**
+     * Both flows are updated on dispatcher, and connectionTime is emitted before vpnState, so a
+     * collector reacting to CONNECTED already sees the start time.
+     */
+    override fun stateChanged() {
+        vpnStateService?.state?.let { state ->
+            launch {
+                Timber.tag("IKEV2Manager").d(state.toString())
+                if (state == VpnStateService.State.CONNECTED) {
+                    // elapsedRealtime is monotonic and counts deep sleep, so wall-clock changes do
+                    // not shift the measured duration.
+                    connectionTime.emit(SystemClock.elapsedRealtime())
+                } else {
+                    connectionTime.emit(0)
+                }
+                vpnState.emit(state)
+            }
+        }
+    }
+
+    suspend fun connect(vpnServer: VpnServer) {
+        // Profile storage and certificate work run on ioDispatcher, and only startActivity goes
+        // back to dispatcher.
+        withContext(ioDispatcher) {
+            dataSource.value.open()
+            val ovpnString = vpnServer.caFile
+            // Any decoding or parsing failure is printed, leaves x509String null, and connect
+            // continues.
+            val x509String = try {
+                val decodedString = Base64.decode(ovpnString, Base64.DEFAULT)
+                val cf = CertificateFactory.getInstance("X.509")
+                val inputStream: InputStream = ByteArrayInputStream(decodedString)
+                cf.generateCertificate(inputStream) as X509Certificate
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+            try {
+                val keyStore = KeyStore.getInstance("LocalCertificateStore")
+                keyStore.load(null, null)
+                keyStore.setCertificateEntry(null, x509String)
+                TrustedCertificateManager.getInstance().reset()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+
+            // An existing profile for the gateway is reused as stored, so a new username or
+            // password is written only when a profile is first inserted.
+            val profile = dataSource.value.getVpnProfileByGateway(vpnServer.ipAddress)?.let { profile ->
+                profile
+            }?: run {
+                VpnProfile().apply {
+                    gateway = vpnServer.ipAddress
+                    vpnType = VpnType.IKEV2_EAP
+                    name = vpnServer.ipAddress
+                    username = vpnServer.username
+                    password = vpnServer.password
+                }.also {
+                    dataSource.value.insertProfile(it)
+                }
+            }
+            dataSource.value.close()
+
+            withContext(dispatcher) {
+                val uuid = profile.uuid
+                val bIntent = Intent(context, VpnProfileControlActivity::class.java)
+                bIntent.action = "org.strongswan.android.action.START_PROFILE"
+                // The profile uuid is passed as a string extra.
+                bIntent.putExtra("org.strongswan.android.VPN_PROFILE_ID", uuid.toString())
+                context.startActivity(bIntent)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,333 @@
+package com.dortatra.ricevpn.data.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.google.gson.Gson
+import com.wireguard.android.backend.Tunnel
+import com.wireguard.config.BadConfigException
+import com.wireguard.config.Config
+import com.wireguard.config.Interface
+import com.wireguard.config.ParseException
+import com.wireguard.config.Peer
+import com.wireguard.crypto.Key
+import com.wireguard.crypto.KeyFormatException
+import com.dortatra.ricevpn.core.util.xorcrypt.XORCryptJsonAdapter
+import configparser.AddressParser
+import configparser.ConfigFormat
+import configparser.NetworkEndpoint
+import configparser.NetworkRange
+import keys.LocalKeyPair
+import logging.LogTree
+import serialization.JsonConverter
+import serialization.JsonKey
+import shared.BackendConfig
+import tunnel.NamedTunnel
+
+import java.net.InetAddress
+import java.util.ArrayList
+import java.util.Optional
+
+data class VpnServer (
+    @JsonKey("caFile")
+    val caFile:String,
+
+    @JsonKey("caFileName")
+    val caFileName:String,
+
+    @JsonKey("country")
+    val country:String,
+
+    @JsonKey("countryCode")
+    val countryCode:String,
+
+    @JsonKey("id")
+    val id:String,
+
+    @JsonKey("ipAddress")
+    val ipAddress:String,
+
+    @JsonKey("premium")
+    val premium:Boolean,
+
+    @JsonKey("recommend")
+    val recommend:Boolean,
+
+    @JsonKey("isFavorited")
+    var isFavorited:Boolean,
+
+    @JsonKey("state")
+    val state:String,
+
+    @JsonKey("status")
+    val status:Boolean,
+
+    @JsonKey("categories")
+    val categories:List<String>,
+
+    @JsonKey("ovpnFile")
+    @JsonConverter(XORCryptJsonAdapter::class)
+    val ovpnFile:String,
+
+    @JsonKey("u_nsm")
+    @JsonConverter(XORCryptJsonAdapter::class)
+    val username:String,
+
+    @JsonKey("p_nsm")
+    @JsonConverter(XORCryptJsonAdapter::class)
+    val password:String,
+
+    @JsonKey("publicKey")
+    @JsonConverter(XORCryptJsonAdapter::class)
+    val publicKey:String,
+
+    @JsonKey("presharedKey")
+    @JsonConverter(XORCryptJsonAdapter::class)
+    val presharedKey:String,
+
+    @JsonKey("privateKey")
+    @JsonConverter(XORCryptJsonAdapter::class)
+    val privateKey:String,
+
+    @JsonKey("internalAddress")
+    val internalAddress:String,
+
+    @JsonKey("port")
+    val port:String
+) : Parcelable,NamedTunnel{
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<VpnServer> = Creator()
+
+
+        /**
+         * Any parse failure, including malformed JSON, yields null instead of an exception.
+         */
+        fun fromJson(gson: Gson,json: String): VpnServer? {
+            return try {
+                gson.b(VpnServer::class.java, json) as VpnServer?
+            } catch (e: Exception) {
+                null
+            }
+        }
+    }
+
+    class Creator : Parcelable.Creator<VpnServer> {
+        override fun createFromParcel(parcel: Parcel): VpnServer {
+            // Reads fields in exactly the order writeToParcel writes them, with booleans read back
+            // as ints where nonzero means true. Moving one field on either side shifts every later
+            // field, and each !! throws if a null string was written.
+            return VpnServer(
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readString()!!,
+                parcel.readInt() != 0,
+                parcel.createStringArrayList()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                parcel.readString()!!,
+            )
+        }
+
+        override fun newArray(size: Int): Array<VpnServer?>
+        {
+            return arrayOfNulls(size)
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Field order must match Creator.createFromParcel one for one; each boolean is written as 1 or
+     * 0.
+     */
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(caFile)
+        parcel.writeString(caFileName)
+        parcel.writeString(country)
+        parcel.writeString(countryCode)
+        parcel.writeString(id)
+        parcel.writeString(ipAddress)
+        parcel.writeInt(if (premium) 1 else 0)
+        parcel.writeInt(if (recommend) 1 else 0)
+        parcel.writeInt(if (isFavorited) 1 else 0)
+        parcel.writeString(state)
+        parcel.writeInt(if (status) 1 else 0)
+        parcel.writeStringList(categories)
+        parcel.writeString(ovpnFile)
+        parcel.writeString(username)
+        parcel.writeString(password)
+        parcel.writeString(publicKey)
+        parcel.writeString(presharedKey)
+        parcel.writeString(privateKey)
+        parcel.writeString(internalAddress)
+        parcel.writeString(port)
+    }
+
+    /**
+     * All three key strings must be non-empty here, while getConfig itself requires only the
+     * private and public keys.
+     */
+    fun isSupportWireguard():Boolean{
+        return privateKey.isNotEmpty() && publicKey.isNotEmpty() && presharedKey.isNotEmpty()
+    }
+    fun isSupportOVPN():Boolean{
+        return ovpnFile.isNotEmpty()
+    }
+    fun toJson(gson: Gson): String {
+        return gson.toJson(this)
+    }
+
+    /**
+     * Builds the WireGuard config from this server's fields. Every shown path either returns a
+     * Config or throws BadConfigException, so null never comes back.
+     */
+    fun getConfig(): Config? {
+        val address = internalAddress;
+        val key = privateKey;
+        val NW_FMT = "8.8.8.8, 8.8.4.4"
+
+        val interfaceBuilder = Interface.Builder()
+        if (address.isNotEmpty()) {
+            try {
+                // internalAddress may list several ranges split by ConfigFormat.LIST_SEPARATOR; a
+                // single bad entry fails the whole config.
+                ConfigFormat.LIST_SEPARATOR.split(address).forEach { addr -> interfaceBuilder.a.add(NetworkRange.parse(addr)) }
+            } catch (e: ParseException) {
+                throw BadConfigException(BadConfigException.Section.INTERFACE, BadConfigException.Location.ADDRESS, e)
+            }
+        }
+
+        try {
+            ConfigFormat.LIST_SEPARATOR.split(NW_FMT).forEach { dns ->
+                try {
+                    interfaceBuilder.b.add(AddressParser.parse(dns))
+                } catch (e: ParseException) {
+                    // Entries that are not IP addresses but look like domains become DNS search domains
+                    if (e.parsingClass == InetAddress::class.java &&
+                        AddressParser.DOMAIN_PATTERN.matcher(dns).matches()) {
+                        interfaceBuilder.c.add(dns)
+                    } else {
+                        // Any other parse failure is rethrown and wrapped below as a DNS error.
+                        throw e
+                    }
+                }
+            }
+        } catch (e: ParseException) {
+            throw  BadConfigException(BadConfigException.Section.INTERFACE, BadConfigException.Location.DNS, e)
+        }
+
+        if (key.isNotEmpty()) {
+            try {
+                interfaceBuilder.f = LocalKeyPair(Key.c(key))
+            } catch (e: KeyFormatException) {
+                throw BadConfigException(BadConfigException.Section.INTERFACE, BadConfigException.Location.PRIVATE_KEY, e)
+            }
+        }
+
+        // An empty privateKey skips the block above, so it fails here with MISSING_ATTRIBUTE.
+        interfaceBuilder.f ?: throw  BadConfigException(
+            BadConfigException.Section.INTERFACE, BadConfigException.Location.PRIVATE_KEY, BadConfigException.Reason.MISSING_ATTRIBUTE, null)
+
+        if (interfaceBuilder.e.isNotEmpty() && interfaceBuilder.d.isNotEmpty()) {
+           throw  BadConfigException(
+               BadConfigException.Section.INTERFACE, BadConfigException.Location.INCLUDED_APPLICATIONS, BadConfigException.Reason.INVALID_KEY, null)
+        }
+
+        val interfaceSection = Interface(interfaceBuilder)
+
+        val keyStr = publicKey;
+        val PSKey = presharedKey;
+        val endP = "$ipAddress:${port}"
+
+        val peerBuilder= Peer.Builder()
+
+        try {
+            ConfigFormat.LIST_SEPARATOR.split("0.0.0.0/0, ::/0").forEach { addr -> peerBuilder.a.add(NetworkRange.parse(addr)) }
+        } catch (e: ParseException) {
+            throw BadConfigException(BadConfigException.Section.PEER, BadConfigException.Location.ALLOWED_IPS, e)
+        }
+        if (endP.isNotEmpty()) {
+            try {
+                peerBuilder.b = Optional.of(NetworkEndpoint.parse(endP))
+            } catch (e: ParseException) {
+                throw BadConfigException(BadConfigException.Section.PEER, BadConfigException.Location.ENDPOINT, e)
+            }
+        }
+
+        try {
+            val keepAlive = Integer.parseInt("25")
+            if (keepAlive < 0 || keepAlive > 65535)
+                throw BadConfigException(
+                    BadConfigException.Section.PEER, BadConfigException.Location.PERSISTENT_KEEPALIVE,
+                    BadConfigException.Reason.INVALID_VALUE, keepAlive.toString())
+            // A keepalive of 0 is stored as empty, meaning none is sent; here it is always 25
+            // seconds.
+            peerBuilder.c = if (keepAlive == 0) Optional.empty() else  Optional.of(keepAlive)
+        } catch (e: NumberFormatException) {
+           throw  BadConfigException(
+               BadConfigException.Section.PEER, BadConfigException.Location.PERSISTENT_KEEPALIVE, "25", e)
+        }
+
+
+        // The preshared key is optional, and an empty string leaves it unset.
+        if (PSKey.isNotEmpty()) {
+            try {
+                peerBuilder.d = Optional.of(Key.c(PSKey))
+            } catch (e: KeyFormatException) {
+                throw BadConfigException(
+                    BadConfigException.Section.PEER, BadConfigException.Location.PRE_SHARED_KEY, e)
+            }
+        }
+
+        if (keyStr.isNotEmpty()) {
+            try {
+                peerBuilder.e = Key.c(keyStr)
+            } catch (e: KeyFormatException) {
+                throw BadConfigException(
+                    BadConfigException.Section.PEER, BadConfigException.Location.PUBLIC_KEY, e)
+            }
+        }
+
+        // The peer cannot be built without a public key, so an empty publicKey fails here.
+        peerBuilder.e ?: throw BadConfigException(
+            BadConfigException.Section.PEER, BadConfigException.Location.PUBLIC_KEY, BadConfigException.Reason.MISSING_ATTRIBUTE, null)
+
+        val peer = Peer(peerBuilder)
+        val builder = BackendConfig(29)
+        builder.interfaceSection = interfaceSection
+        (builder.peers as ArrayList<Peer>).addAll(listOf(peer))
+        if (builder.interfaceSection == null) {
+            throw IllegalArgumentException("An [Interface] section is required")
+        }
+        return  Config(builder);
+    }
+
+    override fun onStateChange(newState: Tunnel.State) {
+        newState.toString()
+        LogTree.log(arrayOf<Any>())
+    }
+
+    /**
+     * The tunnel is named by the server's IP address.
+     */
+    override fun getName(): String {
+       return  ipAddress
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.dortatra.ricevpn.presentations.launching
+
+import com.dortatra.ricevpn.core.base.BaseViewModel
+import com.dortatra.ricevpn.data.preferences.DataStoreManager
+import com.dortatra.ricevpn.data.repository.UserRepository
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+class SplashViewModel(
+    val storeManager: DataStoreManager,
+    val userRepos: UserRepository
+) : BaseViewModel() {
+
+    /**
+     * There is no replay, so late subscribers miss commands. One extra slot lets emit return
+     * without waiting.
+     */
+    val commands = MutableSharedFlow<SplashCommand>(extraBufferCapacity = 1)
+
+}

@@ -1,0 +1,86 @@
+package com.dortatra.ricevpn.presentations.main.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import com.dortatra.ricevpn.core.base.BaseViewModel
+import com.dortatra.ricevpn.core.base.IndicatorState
+import com.dortatra.ricevpn.data.model.UISection
+import com.dortatra.ricevpn.data.model.VpnServer
+import com.dortatra.ricevpn.data.repository.ServerRepository
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import l7.b_2
+import scope.AppScope
+
+class LocationsViewModel @Inject constructor(
+    appScope: AppScope,
+    private val serverRepos: ServerRepository
+): BaseViewModel() {
+
+    /**
+     * One extra buffer slot lets an emit return without waiting while the collector is still
+     * handling the previous action.
+     */
+    private val actions = MutableSharedFlow<LocationsAction>(extraBufferCapacity = 1)
+    private val state = MutableStateFlow(LocationsUiState())
+
+    init {
+        b_2.a.d(LocationsViewModel::class.java.simpleName)
+
+        actions
+            .map {
+                when (it) {
+                    is GetLocations -> getLocations(it.page, it.category, it.sortType, it.indicatorState, it.query)
+                }
+            }
+            .launchIn(viewModelScope)
+    }
+
+    fun accept(action: LocationsAction) {
+        // emit suspends, so it runs in a coroutine tied to this ViewModel's lifetime.
+        viewModelScope.launch {
+            actions.emit(action)
+        }
+    }
+
+    private fun getLocations(
+        page: Int,
+        category: String,
+        sort: String,
+        indicatorState: IndicatorState,
+        keyword: String?
+    ) {
+        serverRepos.getLocations(page, category, keyword, sort)
+            .transformLoading(indicatorState)
+            .map { servers -> buildSections(servers) }
+            .onEach { newItems ->
+                b_2.a.d("${newItems.size} | ${Thread.currentThread().name}")
+                // Page 1 replaces the list; any other page keeps the sections already shown.
+                val initialItems = if (page != 1) state.value.sections else emptyList()
+                // Sections from the new page go ahead of the existing ones.
+                val mergedItems = newItems + initialItems
+
+                // For example, on page 2 with 40 sections, isLastPage is true; pageSize stores the
+                // page number, not a count.
+                state.update { oldState ->
+                    oldState.copy(
+                        // A full page holds 20 items
+                        isLastPage = (mergedItems.size == page * 20),
+                        pageSize = page,
+                        query = keyword,
+                        sections = mergedItems,
+                    )
+                }
+            }
+            .launchIn(viewModelScope)
+    }
+
+    // Groups the servers into sections by their state
+    private fun buildSections(servers: List<VpnServer>): List<UISection> =
+        servers.groupBy { it.state }.map { (title, items) -> UISection(title, items) }
+}

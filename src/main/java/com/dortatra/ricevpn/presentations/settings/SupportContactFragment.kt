@@ -1,0 +1,45 @@
+package com.dortatra.ricevpn.presentations.settings
+
+import android.view.View
+import androidx.fragment.app.viewModels
+import com.dortatra.ricevpn.core.base.BaseViewModel
+import com.dortatra.ricevpn.core.util.createQrCode
+import com.dortatra.ricevpn.databinding.DialogFragmentSupportContactBinding
+import com.dortatra.ricevpn.presentations.main.dialog.BaseBindingDialogFragment
+
+/**
+ * Dialog showing three QR codes, one each for the website, the iOS store page and the Android
+ * store page.
+ */
+class SupportContactFragment : BaseBindingDialogFragment<DialogFragmentSupportContactBinding>(
+    DialogFragmentSupportContactBinding::inflate,
+    3
+) {
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+
+    override val viewModel: BaseViewModel by viewModels()
+
+    override fun onViewCreated(view: View) {
+        // The toolbar's left button is the only way this class dismisses the dialog.
+        binding.toolbar.setOnLeftButtonClick {
+            dismiss()
+        }
+
+        // QR bitmaps are rebuilt every time the view is created, with no caching between showings.
+        val urlWebsite = createQrCode("https://vpnrice.com/")
+        binding.imgQrcodeWebsite.setImageBitmap(urlWebsite)
+
+        val urlLinkIos =
+            createQrCode("https://apps.apple.com/app/vpn-rice-fast-secure-proxy/id6462307129")
+        binding.imgQrcodeIos.setImageBitmap(urlLinkIos)
+
+        val urlLinkAndroid =
+            createQrCode("https://play.google.com/store/apps/details?id=app.vpnrice.vpnstrongikev2")
+        binding.imgQrcodeAndroid.setImageBitmap(urlLinkAndroid)
+
+
+    }
+
+}
