@@ -6,5 +6,5 @@ import dagger.hilt.android.AndroidEntryPoint
 /**
  * Hilt entry point; the view binding inflater goes to BaseActivity.
  */
-@AndroidEntryPoint
-class MainActivity : BaseActivity<ActivityMainBinding>(ActivityMainBinding::inflate)
+@AndroidEntryPoint(BaseActivity::class)
+class MainActivity : Hilt_MainActivity<ActivityMainBinding>(ActivityMainBinding::inflate)

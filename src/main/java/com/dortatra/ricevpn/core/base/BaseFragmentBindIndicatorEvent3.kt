@@ -1,6 +1,8 @@
 package com.dortatra.ricevpn.core.base
 
-fun BaseFragment.toggleLoading(loading: IndicatorState) {
+import com.dortatra.ricevpn.presentations.launching.BaseFragment
+
+fun BaseFragment<*>.toggleLoading(loading: IndicatorState) {
     // Every state except Hide, Error included, shows loading.
     if (loading == IndicatorState.Hide) {
         hideLoading()

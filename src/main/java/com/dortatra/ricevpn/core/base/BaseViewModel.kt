@@ -3,6 +3,7 @@ package com.dortatra.ricevpn.core.base
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
@@ -36,6 +37,9 @@ open class BaseViewModel : ViewModel() {
             }
             .onCompletion { indicatorFlow.emit(IndicatorState.Hide) }
     }
+
+    /** Runs the block, reporting a failure as Error then Hide. */
+    fun safeLaunch(block: suspend CoroutineScope.() -> Unit) = viewModelScope.launch(exceptionHandler, block = block)
 
     /**
      * The default reports the Error but emits no Hide.

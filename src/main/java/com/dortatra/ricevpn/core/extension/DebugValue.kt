@@ -1,6 +1,7 @@
 package com.dortatra.ricevpn.core.extension
 
 import java.util.Objects
+import logging.Logger
 
 /**
  * A null value becomes "null" rather than throwing.
@@ -8,5 +9,5 @@ import java.util.Objects
 internal suspend fun debugValue(message: String, value: Any?) {
     // only the value's string form is evaluated; the log call gets no arguments
     Objects.toString(value)
-    l7.a.a()
+    Logger.debug()
 }

@@ -43,8 +43,8 @@ class IKEV2ManagerImpl(
     private val dataSource = lazy { VpnProfileDataSource(this.context) }
 
     private val serviceConnection = VpnServiceConnection(this)
-    private val vpnState = MutableStateFlow(VpnStateService.State.DISABLED)
-    private val connectionTime = MutableStateFlow(0L)
+    override val vpnState = MutableStateFlow(VpnStateService.State.DISABLED)
+    val connectionTime = MutableStateFlow(0L)
 
     init {
         Timber.d("init")
@@ -92,7 +92,7 @@ class IKEV2ManagerImpl(
         }
     }
 
-    suspend fun connect(vpnServer: VpnServer) {
+    override suspend fun connect(vpnServer: VpnServer) {
         // Profile storage and certificate work run on ioDispatcher, and only startActivity goes
         // back to dispatcher.
         withContext(ioDispatcher) {

@@ -16,23 +16,24 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import l7.b_2
 import org.strongswan.android.logic.VpnStateService
+import scope.AppScope
+import timber.log.Timber
 
 class OpenVPNManagerImpl(
     private val scope: CoroutineDispatcher,
-    appScope: o6.d_2,
+    appScope: AppScope,
     private val context: Activity
 ) : OpenVPNManager, CoroutineScope, DefaultLifecycleObserver {
 
-    private val state: MutableStateFlow<VpnStateService.State> = MutableStateFlow(
+    override val state: MutableStateFlow<VpnStateService.State> = MutableStateFlow(
         VpnStateService.State.DISABLED,
     )
 
     // Elapsed realtime at which the connection came up, 0 while not connected.
-    private val connectionTime = MutableStateFlow<Long>(0)
+    val connectionTime = MutableStateFlow<Long>(0)
     init{
-        b_2.d()
+        Timber.d("init")
     }
 
     override fun onCreate(

@@ -1,11 +1,11 @@
 package com.dortatra.ricevpn.core.manager
 
 import com.dortatra.ricevpn.data.model.ProtocolEnum
-import l7.b_2
+import timber.log.Timber
 
 fun ProtocolManager.onProtocolIndex(index: Int) {
     // The index is an ordinal into entries; an out-of-range value throws
     // IndexOutOfBoundsException.
     protocol = ProtocolEnum.entries[index]
-    b_2.d()
+    Timber.d(protocol.name)
 }

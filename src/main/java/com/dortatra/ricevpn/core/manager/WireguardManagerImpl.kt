@@ -3,12 +3,11 @@ package com.dortatra.ricevpn.core.manager
 import android.app.Activity
 import android.os.SystemClock
 import android.widget.Toast
-import androidx.lifecycle.g_2
-import backend.TunnelBackend
+import androidx.lifecycle.DefaultLifecycleObserver
+import com.wireguard.android.backend.Backend
 import com.wireguard.android.backend.GoBackend
 import com.wireguard.android.backend.Tunnel
 import com.dortatra.ricevpn.data.model.VpnServer
-import coroutine.AppScope
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -17,6 +16,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import logging.Logger
 import org.strongswan.android.logic.VpnStateService
+import scope.AppScope
 
 /**
  * Wireguard protocol implementation for [VpnManager]
@@ -25,7 +25,7 @@ class WireguardManagerImpl(
     override val coroutineContext: CoroutineDispatcher,
     private val scope: AppScope,
     private val context: Activity,
-) : VpnManager, CoroutineScope, g_2 {
+) : VpnManager, CoroutineScope, DefaultLifecycleObserver {
     override val state: MutableStateFlow<VpnStateService.State> =
         MutableStateFlow(VpnStateService.State.DISABLED)
     override val connectedSince: MutableStateFlow<Long> = MutableStateFlow(0L)
@@ -35,7 +35,7 @@ class WireguardManagerImpl(
      * Completed only once init has built the backend; connect and disconnect await it, so they
      * suspend until then.
      */
-    private val job: CompletableDeferred<TunnelBackend> = CompletableDeferred()
+    private val job: CompletableDeferred<Backend> = CompletableDeferred()
 
     init {
         Logger.debug()
@@ -70,7 +70,7 @@ class WireguardManagerImpl(
         launch(exceptionHandler + scope) {
             state.emit(VpnStateService.State.CONNECTING)
             val backend = job.await()
-            (backend as GoBackend).b(Tunnel.State.UP, vpnServer, vpnServer.config)
+            (backend as GoBackend).setState(vpnServer, Tunnel.State.UP, vpnServer.getConfig())
 
             // Set only after the tunnel is up, so a failed connect leaves the previous server and
             // the handler reports DISABLED.
@@ -90,7 +90,7 @@ class WireguardManagerImpl(
             // With no server there is no tunnel to bring down, but the state is still reset below.
             currentServer?.let {
                 val backend = job.await()
-                (backend as GoBackend).b(Tunnel.State.DOWN, it, it.config)
+                (backend as GoBackend).setState(it, Tunnel.State.DOWN, it.getConfig())
                 currentServer = null
             }
             // Zero marks "not connected" for connectedSince.

@@ -1,7 +1,10 @@
 package com.dortatra.ricevpn.core.util;
 
-import com.google.gson.i_2;
-import com.google.gson.j_2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+
+import java.lang.reflect.Type;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -11,11 +14,11 @@ import java.util.Locale;
  * Turns timestamps of the form yyyy-MM-dd'T'HH:mm:ss into a Date. A null element or a null value
  * gives null, never a date.
  */
-public final class DateTypeAdapter implements i_2 {
+public final class DateTypeAdapter implements JsonDeserializer<Date> {
     @Override
-    public Object a(j_2 json) {
+    public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         try {
-            String value = json != null ? json.b() : null;
+            String value = json != null ? json.getAsString() : null;
             Date date = null;
             if (value != null) {
                 // Built per call because SimpleDateFormat keeps mutable state. The pattern has no

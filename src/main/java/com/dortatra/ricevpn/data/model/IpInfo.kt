@@ -1,6 +1,6 @@
 package com.dortatra.ricevpn.data.model
 
-import jsonkey.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 data class IpInfo(
     @field:JsonKey("as") val asX: String?,

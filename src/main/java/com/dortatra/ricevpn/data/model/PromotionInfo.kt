@@ -1,7 +1,7 @@
 package com.dortatra.ricevpn.data.model
 
 import java.util.Date
-import jsonkey.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * fromDate, toDate and packageId are non-null; every other field may be absent.

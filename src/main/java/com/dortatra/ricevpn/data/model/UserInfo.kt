@@ -2,19 +2,19 @@ package com.dortatra.ricevpn.data.model
 
 import com.dortatra.ricevpn.core.util.DateTypeAdapter
 import java.util.Date
-import y4.a
-import y4.b_2
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 
 /**
  * expiredAt is nullable, so code reading it must handle a missing expiry date.
  */
 data class UserInfo(
-    @b_2("email") val email: String,
-    @b_2("id") val id: String,
-    @b_2("isAnonymous") val isAnonymous: Boolean,
-    @b_2("isPremium") val isPremium: Boolean,
-    @b_2("totalDownload") val totalDownload: Long,
-    @b_2("totalUpload") val totalUpload: Long,
-    @a(DateTypeAdapter::class)
-    @b_2("expiredAt") val expiredAt: Date?,
+    @SerializedName("email") val email: String,
+    @SerializedName("id") val id: String,
+    @SerializedName("isAnonymous") val isAnonymous: Boolean,
+    @SerializedName("isPremium") val isPremium: Boolean,
+    @SerializedName("totalDownload") val totalDownload: Long,
+    @SerializedName("totalUpload") val totalUpload: Long,
+    @JsonAdapter(DateTypeAdapter::class)
+    @SerializedName("expiredAt") val expiredAt: Date?,
 )

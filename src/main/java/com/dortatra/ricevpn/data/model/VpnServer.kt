@@ -4,29 +4,25 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.Gson
+import com.google.gson.annotations.JsonAdapter as JsonConverter
+import com.google.gson.annotations.SerializedName as JsonKey
 import com.wireguard.android.backend.Tunnel
+import com.wireguard.config.Attribute
 import com.wireguard.config.BadConfigException
 import com.wireguard.config.Config
+import com.wireguard.config.InetAddresses
+import com.wireguard.config.InetEndpoint
+import com.wireguard.config.InetNetwork
 import com.wireguard.config.Interface
 import com.wireguard.config.ParseException
 import com.wireguard.config.Peer
 import com.wireguard.crypto.Key
 import com.wireguard.crypto.KeyFormatException
+import com.wireguard.crypto.KeyPair
 import com.dortatra.ricevpn.core.util.xorcrypt.XORCryptJsonAdapter
-import configparser.AddressParser
-import configparser.ConfigFormat
-import configparser.NetworkEndpoint
-import configparser.NetworkRange
-import keys.LocalKeyPair
 import logging.LogTree
-import serialization.JsonConverter
-import serialization.JsonKey
-import shared.BackendConfig
-import tunnel.NamedTunnel
 
 import java.net.InetAddress
-import java.util.ArrayList
-import java.util.Optional
 
 data class VpnServer (
     @JsonKey("caFile")
@@ -94,7 +90,7 @@ data class VpnServer (
 
     @JsonKey("port")
     val port:String
-) : Parcelable,NamedTunnel{
+) : Parcelable,Tunnel{
 
     companion object {
         @JvmField
@@ -106,7 +102,7 @@ data class VpnServer (
          */
         fun fromJson(gson: Gson,json: String): VpnServer? {
             return try {
-                gson.b(VpnServer::class.java, json) as VpnServer?
+                gson.fromJson(json, VpnServer::class.java)
             } catch (e: Exception) {
                 null
             }
@@ -205,23 +201,23 @@ data class VpnServer (
         val interfaceBuilder = Interface.Builder()
         if (address.isNotEmpty()) {
             try {
-                // internalAddress may list several ranges split by ConfigFormat.LIST_SEPARATOR; a
+                // internalAddress may list several ranges split by Attribute.split; a
                 // single bad entry fails the whole config.
-                ConfigFormat.LIST_SEPARATOR.split(address).forEach { addr -> interfaceBuilder.a.add(NetworkRange.parse(addr)) }
+                Attribute.split(address).forEach { addr -> interfaceBuilder.addAddress(InetNetwork.parse(addr)) }
             } catch (e: ParseException) {
                 throw BadConfigException(BadConfigException.Section.INTERFACE, BadConfigException.Location.ADDRESS, e)
             }
         }
 
         try {
-            ConfigFormat.LIST_SEPARATOR.split(NW_FMT).forEach { dns ->
+            Attribute.split(NW_FMT).forEach { dns ->
                 try {
-                    interfaceBuilder.b.add(AddressParser.parse(dns))
+                    interfaceBuilder.addDnsServer(InetAddresses.parse(dns))
                 } catch (e: ParseException) {
                     // Entries that are not IP addresses but look like domains become DNS search domains
                     if (e.parsingClass == InetAddress::class.java &&
-                        AddressParser.DOMAIN_PATTERN.matcher(dns).matches()) {
-                        interfaceBuilder.c.add(dns)
+                        InetAddresses.isHostname(dns)) {
+                        interfaceBuilder.addDnsSearchDomain(dns)
                     } else {
                         // Any other parse failure is rethrown and wrapped below as a DNS error.
                         throw e
@@ -234,22 +230,14 @@ data class VpnServer (
 
         if (key.isNotEmpty()) {
             try {
-                interfaceBuilder.f = LocalKeyPair(Key.c(key))
+                interfaceBuilder.setKeyPair(KeyPair(Key.fromBase64(key)))
             } catch (e: KeyFormatException) {
                 throw BadConfigException(BadConfigException.Section.INTERFACE, BadConfigException.Location.PRIVATE_KEY, e)
             }
         }
 
-        // An empty privateKey skips the block above, so it fails here with MISSING_ATTRIBUTE.
-        interfaceBuilder.f ?: throw  BadConfigException(
-            BadConfigException.Section.INTERFACE, BadConfigException.Location.PRIVATE_KEY, BadConfigException.Reason.MISSING_ATTRIBUTE, null)
-
-        if (interfaceBuilder.e.isNotEmpty() && interfaceBuilder.d.isNotEmpty()) {
-           throw  BadConfigException(
-               BadConfigException.Section.INTERFACE, BadConfigException.Location.INCLUDED_APPLICATIONS, BadConfigException.Reason.INVALID_KEY, null)
-        }
-
-        val interfaceSection = Interface(interfaceBuilder)
+        // An empty privateKey skips the block above, so build fails with MISSING_ATTRIBUTE.
+        val interfaceSection: Interface = interfaceBuilder.build()
 
         val keyStr = publicKey;
         val PSKey = presharedKey;
@@ -258,13 +246,13 @@ data class VpnServer (
         val peerBuilder= Peer.Builder()
 
         try {
-            ConfigFormat.LIST_SEPARATOR.split("0.0.0.0/0, ::/0").forEach { addr -> peerBuilder.a.add(NetworkRange.parse(addr)) }
+            Attribute.split("0.0.0.0/0, ::/0").forEach { addr -> peerBuilder.addAllowedIp(InetNetwork.parse(addr)) }
         } catch (e: ParseException) {
             throw BadConfigException(BadConfigException.Section.PEER, BadConfigException.Location.ALLOWED_IPS, e)
         }
         if (endP.isNotEmpty()) {
             try {
-                peerBuilder.b = Optional.of(NetworkEndpoint.parse(endP))
+                peerBuilder.setEndpoint(InetEndpoint.parse(endP))
             } catch (e: ParseException) {
                 throw BadConfigException(BadConfigException.Section.PEER, BadConfigException.Location.ENDPOINT, e)
             }
@@ -276,9 +264,8 @@ data class VpnServer (
                 throw BadConfigException(
                     BadConfigException.Section.PEER, BadConfigException.Location.PERSISTENT_KEEPALIVE,
                     BadConfigException.Reason.INVALID_VALUE, keepAlive.toString())
-            // A keepalive of 0 is stored as empty, meaning none is sent; here it is always 25
-            // seconds.
-            peerBuilder.c = if (keepAlive == 0) Optional.empty() else  Optional.of(keepAlive)
+            // Here it is always 25 seconds.
+            peerBuilder.setPersistentKeepalive(keepAlive)
         } catch (e: NumberFormatException) {
            throw  BadConfigException(
                BadConfigException.Section.PEER, BadConfigException.Location.PERSISTENT_KEEPALIVE, "25", e)
@@ -288,7 +275,7 @@ data class VpnServer (
         // The preshared key is optional, and an empty string leaves it unset.
         if (PSKey.isNotEmpty()) {
             try {
-                peerBuilder.d = Optional.of(Key.c(PSKey))
+                peerBuilder.setPreSharedKey(Key.fromBase64(PSKey))
             } catch (e: KeyFormatException) {
                 throw BadConfigException(
                     BadConfigException.Section.PEER, BadConfigException.Location.PRE_SHARED_KEY, e)
@@ -297,7 +284,7 @@ data class VpnServer (
 
         if (keyStr.isNotEmpty()) {
             try {
-                peerBuilder.e = Key.c(keyStr)
+                peerBuilder.setPublicKey(Key.fromBase64(keyStr))
             } catch (e: KeyFormatException) {
                 throw BadConfigException(
                     BadConfigException.Section.PEER, BadConfigException.Location.PUBLIC_KEY, e)
@@ -305,17 +292,8 @@ data class VpnServer (
         }
 
         // The peer cannot be built without a public key, so an empty publicKey fails here.
-        peerBuilder.e ?: throw BadConfigException(
-            BadConfigException.Section.PEER, BadConfigException.Location.PUBLIC_KEY, BadConfigException.Reason.MISSING_ATTRIBUTE, null)
-
-        val peer = Peer(peerBuilder)
-        val builder = BackendConfig(29)
-        builder.interfaceSection = interfaceSection
-        (builder.peers as ArrayList<Peer>).addAll(listOf(peer))
-        if (builder.interfaceSection == null) {
-            throw IllegalArgumentException("An [Interface] section is required")
-        }
-        return  Config(builder);
+        val peer: Peer = peerBuilder.build()
+        return  Config.Builder().setInterface(interfaceSection).addPeer(peer).build();
     }
 
     override fun onStateChange(newState: Tunnel.State) {

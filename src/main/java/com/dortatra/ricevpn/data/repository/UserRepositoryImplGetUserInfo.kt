@@ -3,6 +3,8 @@ package com.dortatra.ricevpn.data.repository
 import com.dortatra.ricevpn.core.util.PreferenceKeys
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import logging.Logger
+import timber.log.Timber
 
 /**
  * Emits once, after userLiveData holds either the profile user or a fresh anonymous user.
@@ -10,17 +12,15 @@ import kotlinx.coroutines.flow.flow
 fun UserRepositoryImpl.getUserInfo(): Flow<Unit> {
   return flow {
     // Tag every planted log tree with "THREAD" before logging
-    for (tree in l7.b_2.b) {
-      tree.a.set("THREAD")
-    }
+    Timber.tag("THREAD")
     Thread.currentThread().name
-    l7.a.a()
+    Logger.debug()
 
     // Any exception from the profile request falls back to creating an anonymous user.
     val userInfo = try {
       userApi.profile().data.user
     } catch (e: Exception) {
-      l7.a.b()
+      Logger.e()
       val response = authApi.anonymousUser(clientId)
       with(response.data) {
         // The anonymous token replaces any stored token before that user is published.

@@ -16,16 +16,14 @@ import kotlinx.coroutines.runBlocking
 /**
  * Required for Hilt to inject storeManager and supply the viewModels() instance.
  */
-@AndroidEntryPoint
-class OurCommitmentFragment : BaseFragment<FragmentOurCommitmentBinding>(FragmentOurCommitmentBinding::inflate, 0) {
+@AndroidEntryPoint(BaseFragment::class)
+class OurCommitmentFragment : Hilt_OurCommitmentFragment<FragmentOurCommitmentBinding>(FragmentOurCommitmentBinding::inflate, 0) {
 
     //TODO change with coroutine or rxjava
     @Inject
     lateinit var storeManager: PreferenceStore
 
-    private val viewModel: BaseViewModel by viewModels()
-
-    override fun getViewModel(): BaseViewModel = viewModel
+    override val viewModel: BaseViewModel by viewModels()
 
     override fun setupViews(view: View) {
         // HTML parsing collapses the literal's newlines and indentation as whitespace; COMPACT

@@ -8,12 +8,14 @@ import com.dortatra.ricevpn.R
 import com.dortatra.ricevpn.core.base.DispatcherProvider
 import com.dortatra.ricevpn.core.util.PreferenceKeys
 import com.dortatra.ricevpn.databinding.FragmentSplashBinding
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.mapLatest
 
+@AndroidEntryPoint(BaseFragment::class)
 class SplashFragment :
-    BaseFragment<SplashViewModel, FragmentSplashBinding>(FragmentSplashBinding::inflate, 1) {
+    Hilt_SplashFragment<FragmentSplashBinding>(FragmentSplashBinding::inflate, 1) {
 
     override val viewModel by viewModels<SplashViewModel>()
 
@@ -21,7 +23,7 @@ class SplashFragment :
 
         // This runs in viewModelScope, so it outlives the view. Each user emission re-reads the
         // flag, and mapLatest cancels an unfinished read when a newer user arrives.
-        viewModel.transformLoading(
+        with(viewModel) {
             viewModel.userRepos
                 .userFlow()
                 .mapLatest {
@@ -34,9 +36,9 @@ class SplashFragment :
                     } else {
                         viewModel.commands.emit(ShowOurCommitment)
                     }
-                },
-            DispatcherProvider
-        ).launchIn(viewModel.viewModelScope)
+                }
+                .transformLoading(DispatcherProvider)
+        }.launchIn(viewModel.viewModelScope)
 
         // These collectors use the view lifecycle scope, so navigate is only called while a view
         // exists. Commands emitted while nothing is subscribed are not replayed.

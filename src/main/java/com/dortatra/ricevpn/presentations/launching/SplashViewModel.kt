@@ -3,9 +3,12 @@ package com.dortatra.ricevpn.presentations.launching
 import com.dortatra.ricevpn.core.base.BaseViewModel
 import com.dortatra.ricevpn.data.preferences.DataStoreManager
 import com.dortatra.ricevpn.data.repository.UserRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 
-class SplashViewModel(
+@HiltViewModel
+class SplashViewModel @Inject constructor(
     val storeManager: DataStoreManager,
     val userRepos: UserRepository
 ) : BaseViewModel() {

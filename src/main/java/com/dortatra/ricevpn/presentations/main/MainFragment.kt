@@ -8,7 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
-import androidx.viewpager2.adapter.b_2
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
 import com.dortatra.ricevpn.R
 import com.dortatra.ricevpn.core.extension.filterIsInstanceWithValue
 import com.dortatra.ricevpn.data.repository.DataRepository
@@ -19,12 +20,14 @@ import com.dortatra.ricevpn.presentations.main.tab.applyTabStyle
 import com.dortatra.ricevpn.presentations.main.viewmodel.MainEvent
 import com.dortatra.ricevpn.presentations.main.viewmodel.MainViewModel
 import com.dortatra.ricevpn.presentations.main.viewmodel.TabState
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class MainFragment : BaseFragment<FragmentMainBinding>(FragmentMainBinding::inflate), MainNavigationHost {
+@AndroidEntryPoint(BaseFragment::class)
+class MainFragment : Hilt_MainFragment<FragmentMainBinding>(FragmentMainBinding::inflate), MainNavigationHost {
 
     @Inject
     lateinit var repository: DataRepository
@@ -35,7 +38,14 @@ class MainFragment : BaseFragment<FragmentMainBinding>(FragmentMainBinding::infl
     /**
      * Held for the whole fragment life so the same instance can be unregistered in onDestroyView.
      */
-    private val pagerAdapter = b_2(this, 2)
+    private val pagerAdapter = object : ViewPager2.OnPageChangeCallback() {
+        // The shown page's menu item is styled active, the others inactive.
+        override fun onPageSelected(position: Int) = with(binding.layoutLeftMenu) {
+            listOf(menuHome, menuLocations, menuDetails, menuExpert, menuProfile).forEachIndexed { index, menu ->
+                styleTab(this@MainFragment, menu.getChildAt(0) as ImageView, menu.getChildAt(1) as TextView, index == position)
+            }
+        }
+    }
 
 
     @SuppressLint("SetTextI18n")
@@ -107,7 +117,7 @@ class MainFragment : BaseFragment<FragmentMainBinding>(FragmentMainBinding::infl
     }
 
     // Moves focus to the menu item of the page currently shown
-    fun focusCurrentTab(): Unit = with(binding) {
+    override fun focusCurrentTab(): Unit = with(binding) {
         // Any other position leaves focus where it is.
         when (viewPager.currentItem) {
             0 -> layoutLeftMenu.menuHome.requestFocus()

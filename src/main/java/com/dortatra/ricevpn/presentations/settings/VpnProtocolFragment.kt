@@ -13,15 +13,15 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-@AndroidEntryPoint
-class VpnProtocolFragment : BaseBindingDialogFragment<FragmentVpnProtocolBinding>(
+@AndroidEntryPoint(BaseBindingDialogFragment::class)
+class VpnProtocolFragment : Hilt_VpnProtocolFragment<FragmentVpnProtocolBinding>(
   FragmentVpnProtocolBinding::inflate
 ) {
 
   @Inject lateinit var dataStore: PreferenceStore
   private val protocolViewModel: BaseViewModel by viewModels()
 
-  override fun getViewModel(): BaseViewModel = protocolViewModel
+  override val viewModel: BaseViewModel get() = protocolViewModel
 
   override fun setupViews(view: View) {
     binding.toolbar.setOnLeftButtonClick {

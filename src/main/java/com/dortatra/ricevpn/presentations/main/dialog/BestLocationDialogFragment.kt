@@ -8,6 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import com.dortatra.ricevpn.R
 import com.dortatra.ricevpn.presentations.main.dialog.BaseBindingDialogFragment
@@ -23,14 +24,13 @@ import com.dortatra.ricevpn.presentations.main.viewmodel.LocationsState
 import com.dortatra.ricevpn.presentations.main.viewmodel.LocationsViewModel
 import com.dortatra.ricevpn.presentations.main.viewmodel.MainViewModel
 import com.dortatra.ricevpn.presentations.main.viewmodel.ServerSelectedEvent
-import com.dortatra.ricevpn.presentations.main.viewmodel.ViewModelEvent
+import com.dortatra.ricevpn.presentations.main.viewmodel.GetLocations
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.launchIn
-import t0.w_2
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseBindingDialogFragment::class)
 class BestLocationDialogFragment :
-    BaseBindingDialogFragment<DialogFragmentBestLocationBinding>(
+    Hilt_BestLocationDialogFragment<DialogFragmentBestLocationBinding>(
         DialogFragmentBestLocationBinding::inflate,
         0
     ) {
@@ -79,19 +79,19 @@ class BestLocationDialogFragment :
 
         binding.rvLocations.apply {
             val dividerVertical =
-                w_2(context).apply {
+                DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
                     ContextCompat.getDrawable(context, R.drawable.divider_vertical_8)?.let {
-                        a = it
+                        setDrawable(it)
                     }
                 }
             addItemDecoration(dividerVertical)
 
             adapter = ExpandableLocationsAdapter(
-                onCaretClick = {
+                onWrapTop = {
                     // Move focus to the toolbar
                     binding.toolbar.requestFocus()
                 },
-                onItemClick = ::handleServerClicked
+                onServerSelected = ::handleServerClicked
             )
 
             // Taking focus when a drag starts clears it from the search field, whose focus
@@ -117,9 +117,9 @@ class BestLocationDialogFragment :
         // Sent in onCreate rather than setupViews, so it goes out once per fragment instance
         // instead of again on each view recreation. The index must be within BestEnum.entries or
         // this throws.
-        val event = ViewModelEvent(
-            sectionName = BestEnum.entries[navArgs.index].name,
-            countryId = navArgs.tag?.id
+        val event = GetLocations(
+            category = BestEnum.entries[navArgs.index].name,
+            tagId = navArgs.tag?.id
         )
         viewModel.accept(event)
     }

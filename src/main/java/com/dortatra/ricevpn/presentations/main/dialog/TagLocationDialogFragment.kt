@@ -13,10 +13,12 @@ import com.dortatra.ricevpn.databinding.DialogFragmentTagLocationBinding
 import com.dortatra.ricevpn.presentations.main.adapter.TagAdapter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import dagger.hilt.android.AndroidEntryPoint
 import navigation.TagDirections
 
+@AndroidEntryPoint(BaseBindingDialogFragment::class)
 class TagLocationDialogFragment :
-    BaseBindingDialogFragment<DialogFragmentTagLocationBinding>(
+    Hilt_TagLocationDialogFragment<DialogFragmentTagLocationBinding>(
         DialogFragmentTagLocationBinding::inflate,
         1,
     ) {

@@ -13,18 +13,20 @@ import com.dortatra.ricevpn.presentations.launching.BaseFragment
 import com.dortatra.ricevpn.presentations.main.Tab
 import com.dortatra.ricevpn.presentations.main.TabListener
 import com.dortatra.ricevpn.presentations.main.viewmodel.MainViewModel
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class DetailsFragment : BaseFragment<FragmentDetailsBinding>(
+@AndroidEntryPoint(BaseFragment::class)
+class DetailsFragment : Hilt_DetailsFragment<FragmentDetailsBinding>(
     FragmentDetailsBinding::inflate
 ), TabListener {
 
     private val onClickListener = View.OnClickListener {
         when (it.id) {
             R.id.btn_refresh -> {
-                showLoadingDialog()
+                showLoading()
                 // The IP is read once from the current state on each click, so a refresh picks up
                 // any change since the last check.
                 detailsViewModel.checkIP(mainViewModel.stateFlow.value.ip, DispatcherProvider)
@@ -39,7 +41,7 @@ class DetailsFragment : BaseFragment<FragmentDetailsBinding>(
     private val mainViewModel: MainViewModel by hiltNavGraphViewModels(R.id.main_nav_graph)
     private val detailsViewModel: DetailsViewModel by viewModels()
 
-    override fun getViewModel(): BaseViewModel = detailsViewModel
+    override val viewModel: BaseViewModel get() = detailsViewModel
 
     override fun onViewCreated(view: View) {
         detailsViewModel.checkIP(mainViewModel.stateFlow.value.ip, DispatcherProvider)
@@ -68,7 +70,7 @@ class DetailsFragment : BaseFragment<FragmentDetailsBinding>(
      * Blocking descendant focus while another tab is shown keeps key navigation from landing on
      * the hidden refresh button; returning to this tab unblocks it and moves focus to the button.
      */
-    override fun onTabChanged(tab: Tab) {
+    override fun onTabSelected(tab: Tab) {
         if (tab == Tab.Detail) {
             binding.root.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
             binding.btnRefresh.requestFocus()

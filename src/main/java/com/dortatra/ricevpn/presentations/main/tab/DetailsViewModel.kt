@@ -8,21 +8,23 @@ import com.dortatra.ricevpn.core.base.IndicatorState
 import com.dortatra.ricevpn.core.base.IndicatorSuccess
 import com.dortatra.ricevpn.data.model.IpInfo
 import dagger.hilt.android.lifecycle.HiltViewModel
-import dispatcher.AppScope
 import javax.inject.Inject
+import javax.inject.Named
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.flow.MutableStateFlow
-import logging.LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import scope.AppScope
 
 @HiltViewModel
 class DetailsViewModel @Inject constructor(
     scope: AppScope,
     val logger: LoggingInterceptor,
     val gson: Gson,
+    @Named("ipInfoUrl") private val ipInfoUrl: String,
 ) : BaseViewModel() {
 
     val scope: CoroutineDispatcher = scope
@@ -51,9 +53,9 @@ class DetailsViewModel @Inject constructor(
     private suspend fun fetchIpInfo(ipAddress: String?): IpInfo = suspendCancellableCoroutine { cont ->
         val builder = Request.Builder()
         if (ipAddress == null) {
-            builder.url("https://pro.ip-api.com/json?key=YOUR_API_KEY")
+            builder.url("${ipInfoUrl}json?key=YOUR_API_KEY")
         } else {
-            builder.url("https://pro.ip-api.com/json/$ipAddress?key=YOUR_API_KEY")
+            builder.url("${ipInfoUrl}json/$ipAddress?key=YOUR_API_KEY")
         }
         val client = OkHttpClient
             .Builder()

@@ -23,8 +23,10 @@ import com.dortatra.ricevpn.presentations.launching.BaseFragment
 import com.dortatra.ricevpn.presentations.main.Tab
 import com.dortatra.ricevpn.presentations.main.TabListener
 import com.dortatra.ricevpn.presentations.main.viewmodel.MainEvent
+import com.dortatra.ricevpn.presentations.main.viewmodel.ConnectButtonTapped
 import com.dortatra.ricevpn.presentations.main.viewmodel.MainViewModel
 import com.dortatra.ricevpn.presentations.main.viewmodel.VpnStateChanged
+import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.filterIsInstance
@@ -36,8 +38,9 @@ import org.strongswan.android.logic.VpnStateService
  * Home tab: starts or restarts the VPN for the selected server and shows the server's details and
  * the connection state.
  */
+@AndroidEntryPoint(BaseFragment::class)
 class HomeFragment :
-    BaseFragment<FragmentHomeBinding, MainViewModel>(FragmentHomeBinding::inflate),
+    Hilt_HomeFragment<FragmentHomeBinding>(FragmentHomeBinding::inflate),
     TabListener {
 
     /**
@@ -81,7 +84,7 @@ class HomeFragment :
         )
     }
 
-    override fun onTabChanged(tab: Tab) {
+    override fun onTabSelected(tab: Tab) {
         if (tab == Tab.Home) {
             // Only the Home tab lets its views take focus. Other tabs block it, so D-pad focus
             // cannot land on hidden buttons.
@@ -129,19 +132,10 @@ class HomeFragment :
             btnConnect.setOnFocusChangeListener { v, hasFocus ->
                 FocusChangeAnimation.onFocusChangeButton(v, hasFocus)
             }
-            // prepare returns null when VPN permission is already granted, otherwise an Intent
-            // asking the user.
+            // The view model resolves a best mode's server, then asks for the connection below.
             btnConnect.setOnClickListener {
                 protocolManager.reset()
-                val intent = VpnService.prepare(requireContext())
-                if (intent != null) {
-                    vpnPermissionLauncher.launch(intent)
-                } else {
-                    // Uses the fragment's scope, so this start outlives the view.
-                    lifecycleScope.launch {
-                        startVPN()
-                    }
-                }
+                viewModel.accept(ConnectButtonTapped)
             }
         }
 
@@ -150,8 +144,8 @@ class HomeFragment :
         protocolManager.stateFlow.onEachWith(::bindState)
             .launchIn(viewLifecycleOwner.lifecycleScope)
 
-        // Every MainEvent triggers the same permission-then-start path as the button, but without
-        // reset().
+        // Every MainEvent triggers the permission-then-start path; prepare returns null when VPN
+        // permission is already granted, otherwise an Intent asking the user.
         viewModel.eventFlow.filterIsInstance<MainEvent>()
             .onEachWith {
                 val intent = VpnService.prepare(context)

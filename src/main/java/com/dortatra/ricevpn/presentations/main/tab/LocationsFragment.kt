@@ -27,13 +27,15 @@ import com.dortatra.ricevpn.presentations.main.viewmodel.BestSelectedEvent
 import com.dortatra.ricevpn.presentations.main.viewmodel.LocationsViewModel
 import com.dortatra.ricevpn.presentations.main.viewmodel.MainViewModel
 import com.dortatra.ricevpn.presentations.main.viewmodel.ServerSelectedEvent
-import com.dortatra.ricevpn.presentations.main.viewmodel.ViewModelEvent
+import com.dortatra.ricevpn.presentations.main.viewmodel.GetLocations
+import dagger.hilt.android.AndroidEntryPoint
 import decoration.LocationsItemDecoration
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
-class LocationsFragment : BaseFragment(FragmentLocationsBinding::inflate),
+@AndroidEntryPoint(BaseFragment::class)
+class LocationsFragment : Hilt_LocationsFragment<FragmentLocationsBinding>(FragmentLocationsBinding::inflate),
     TabListener {
 
     /**
@@ -72,9 +74,7 @@ class LocationsFragment : BaseFragment(FragmentLocationsBinding::inflate),
         )
     }
 
-    override fun getViewModel(): BaseViewModel {
-        return locationsViewModel
-    }
+    override val viewModel: BaseViewModel get() = locationsViewModel
 
     override fun onViewCreated(view: View) {
         // Scrolling drops focus from the search field, and the focus listener below then hides the
@@ -88,7 +88,7 @@ class LocationsFragment : BaseFragment(FragmentLocationsBinding::inflate),
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                 // A search is sent only on the Search or Done IME action. Returning true consumes
                 // that action.
-                locationsViewModel.accept(ViewModelEvent(searchText, null))
+                locationsViewModel.accept(GetLocations(searchText, null))
                 true
             } else {
                 false
@@ -116,20 +116,20 @@ class LocationsFragment : BaseFragment(FragmentLocationsBinding::inflate),
             btnBest.bindKeyListener()
             btnMore.bindKeyListener()
             btnBest.setOnClickListener { mainViewModel.accept(BestSelectedEvent(BestEnum.Connection)) }
-            btnMore.setOnClickListener { locationsViewModel.accept(ViewModelEvent(null, BestEnum.Connection)) }
+            btnMore.setOnClickListener { locationsViewModel.accept(GetLocations(null, BestEnum.Connection.name)) }
         }
         vb.btnBestGaming.apply {
             btnBest.bindKeyListener()
             btnMore.bindKeyListener()
             btnBest.setOnClickListener { mainViewModel.accept(BestSelectedEvent(BestEnum.Gaming)) }
-            btnMore.setOnClickListener { locationsViewModel.accept(ViewModelEvent(null, BestEnum.Gaming)) }
+            btnMore.setOnClickListener { locationsViewModel.accept(GetLocations(null, BestEnum.Gaming.name)) }
         }
         vb.btnBestStreaming.apply {
             root.setCardBackgroundColor(ContextCompat.getColor(root.context, R.color.brand_secondary))
             btnBest.bindKeyListener()
             btnMore.bindKeyListener()
             btnBest.setOnClickListener { mainViewModel.accept(BestSelectedEvent(BestEnum.Streaming)) }
-            btnMore.setOnClickListener { locationsViewModel.accept(ViewModelEvent(null, BestEnum.Streaming)) }
+            btnMore.setOnClickListener { locationsViewModel.accept(GetLocations(null, BestEnum.Streaming.name)) }
         }
         // The current choice is painted at once, so the cards are styled before the first state
         // emission arrives.
@@ -261,10 +261,10 @@ class LocationsFragment : BaseFragment(FragmentLocationsBinding::inflate),
         super.onCreate(savedInstanceState)
         // This runs in onCreate, so the unfiltered load (no search text, no best filter) happens
         // once per fragment instance, not each time the view is recreated.
-        locationsViewModel.accept(ViewModelEvent(null, null))
+        locationsViewModel.accept(GetLocations(null, null))
     }
 
-    override fun onTabChanged(tab: Tab) {
+    override fun onTabSelected(tab: Tab) {
         if (tab == Tab.Locations) {
             // While another tab is shown, descendant focus is blocked so D-pad navigation cannot
             // land on hidden views. On return, focus starts at the first best button.

@@ -21,12 +21,14 @@ import com.dortatra.ricevpn.presentations.main.TabListener
 import com.dortatra.ricevpn.presentations.main.adapter.SettingType
 import com.dortatra.ricevpn.presentations.main.adapter.SettingsAdapter
 import com.dortatra.ricevpn.presentations.main.viewmodel.MainViewModel
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 
-class ProfileFragment : BaseFragment<FragmentProfileBinding>(
+@AndroidEntryPoint(BaseFragment::class)
+class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding>(
     FragmentProfileBinding::inflate
 ), TabListener {
 
@@ -55,7 +57,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding>(
     override fun setupViews(view: View) {
         // distinctUntilChanged rebuilds the list only when userInfo changes, not on every state
         // emission.
-        val userFlow = mainViewModel.stateFlow.map { it.userInfo }.distinctUntilChanged()
+        val userFlow = mainViewModel.stateFlow.mapNotNull { it.userInfo }.distinctUntilChanged()
 
         // Each distinct userInfo replaces the whole adapter rather than updating the existing one.
         userFlow.onEach(::createAdapter).launchIn(viewLifecycleScope)

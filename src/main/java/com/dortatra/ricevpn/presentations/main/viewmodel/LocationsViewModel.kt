@@ -5,7 +5,9 @@ import com.dortatra.ricevpn.core.base.BaseViewModel
 import com.dortatra.ricevpn.core.base.IndicatorState
 import com.dortatra.ricevpn.data.model.UISection
 import com.dortatra.ricevpn.data.model.VpnServer
-import com.dortatra.ricevpn.data.repository.ServerRepository
+import com.dortatra.ricevpn.data.repository.ServerRepositoryImpl
+import com.dortatra.ricevpn.data.repository.getLocations
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,12 +16,13 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import l7.b_2
 import scope.AppScope
+import timber.log.Timber
 
+@HiltViewModel
 class LocationsViewModel @Inject constructor(
     appScope: AppScope,
-    private val serverRepos: ServerRepository
+    private val serverRepos: ServerRepositoryImpl
 ): BaseViewModel() {
 
     /**
@@ -27,19 +30,26 @@ class LocationsViewModel @Inject constructor(
      * handling the previous action.
      */
     private val actions = MutableSharedFlow<LocationsAction>(extraBufferCapacity = 1)
-    private val state = MutableStateFlow(LocationsUiState())
+    val state = MutableStateFlow(LocationsUiState())
+    private var lastAction = GetLocations()
 
     init {
-        b_2.a.d(LocationsViewModel::class.java.simpleName)
+        Timber.d(LocationsViewModel::class.java.simpleName)
 
         actions
             .map {
                 when (it) {
-                    is GetLocations -> getLocations(it.page, it.category, it.sortType, it.indicatorState, it.query)
+                    is GetLocations -> {
+                        lastAction = it
+                        getLocations(it.page, it.category, it.tagId, it.indicatorState, it.query)
+                    }
                 }
             }
             .launchIn(viewModelScope)
     }
+
+    /** Loads again with the last filters and this keyword. */
+    fun searchServers(keyword: String) = accept(lastAction.copy(query = keyword, page = 1))
 
     fun accept(action: LocationsAction) {
         // emit suspends, so it runs in a coroutine tied to this ViewModel's lifetime.
@@ -50,16 +60,16 @@ class LocationsViewModel @Inject constructor(
 
     private fun getLocations(
         page: Int,
-        category: String,
-        sort: String,
+        category: String?,
+        tagId: String?,
         indicatorState: IndicatorState,
         keyword: String?
     ) {
-        serverRepos.getLocations(page, category, keyword, sort)
+        serverRepos.getLocations(keyword, category, tagId, page)
             .transformLoading(indicatorState)
             .map { servers -> buildSections(servers) }
             .onEach { newItems ->
-                b_2.a.d("${newItems.size} | ${Thread.currentThread().name}")
+                Timber.d("${newItems.size} | ${Thread.currentThread().name}")
                 // Page 1 replaces the list; any other page keeps the sections already shown.
                 val initialItems = if (page != 1) state.value.sections else emptyList()
                 // Sections from the new page go ahead of the existing ones.
@@ -82,5 +92,5 @@ class LocationsViewModel @Inject constructor(
 
     // Groups the servers into sections by their state
     private fun buildSections(servers: List<VpnServer>): List<UISection> =
-        servers.groupBy { it.state }.map { (title, items) -> UISection(title, items) }
+        servers.groupBy { it.state }.map { (title, items) -> UISection(title = title, servers = items) }
 }

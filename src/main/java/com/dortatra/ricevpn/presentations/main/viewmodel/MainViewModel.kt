@@ -7,12 +7,15 @@ import com.dortatra.ricevpn.core.base.LoadingState
 import com.dortatra.ricevpn.core.util.PreferenceKeys
 import com.dortatra.ricevpn.data.model.BestEnum
 import com.dortatra.ricevpn.data.model.PromotionInfo
+import com.dortatra.ricevpn.data.model.UserInfo
 import com.dortatra.ricevpn.data.model.VpnServer
 import com.dortatra.ricevpn.data.preferences.PreferenceStore
 import com.dortatra.ricevpn.data.repository.DataRepository
 import com.dortatra.ricevpn.data.repository.ServerRepository
 import com.dortatra.ricevpn.data.repository.UserRepositoryImpl
 import com.dortatra.ricevpn.presentations.main.Tab
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -29,7 +32,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class MainViewModel(
+@HiltViewModel
+class MainViewModel @Inject constructor(
     private val dispatcher: CoroutineDispatcher,
     private val serverRepos: ServerRepository,
     private val userRepos: DataRepository,
@@ -49,6 +53,7 @@ class MainViewModel(
         MainUiState(null, false, BestEnum.Connection, null, null, true, emptyList())
     )
     val state: StateFlow<MainUiState> get() = _state
+    val stateFlow get() = state
 
     init {
         // transform only has side effects. Each action is handled in arrival order, and the
@@ -56,6 +61,7 @@ class MainViewModel(
         actionFlow.map { transform(it) }.launchIn(viewModelScope)
         observeUserInfo()
         observeRefuse()
+        loadCached()
     }
 
     fun accept(action: ViewModelEvent) {
@@ -120,7 +126,7 @@ class MainViewModel(
                 // state and saved selection stay unchanged.
                 if (action.server.premium){
                     val userInfo = _state.value.userInfo
-                    if (userInfo == null || !userInfo.isPremium()){
+                    if (userInfo == null || !userInfo.isPremium){
                         eventFlow.emit(TabState(tab = Tab.Expert))
                         return@launch
                     }
@@ -235,6 +241,19 @@ class MainViewModel(
             eventFlow.emit(ConnectionUpdated)
             indicatorFlow.emit(LoadingState.Done)
         }
+    }
+
+    data class UiState(
+        val userInfo: UserInfo?,
+        val refuse: Boolean,
+        val best: BestEnum,
+        val server: VpnServer?,
+        val ip: String?,
+        val loading: Boolean,
+        val promotions: List<PromotionInfo>,
+    ) {
+        val bestEnum get() = best
+        val selectedServer get() = server
     }
 
     private fun sendCommand(uiCommand: UiCommand) {

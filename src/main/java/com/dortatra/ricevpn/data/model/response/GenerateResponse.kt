@@ -1,0 +1,4 @@
+package com.dortatra.ricevpn.data.model.response
+
+/** Reply of the QR-code sign-in request, which no built screen makes. */
+class GenerateResponse

@@ -1,0 +1,3 @@
+package com.dortatra.ricevpn.data.repository
+
+interface DataRepository

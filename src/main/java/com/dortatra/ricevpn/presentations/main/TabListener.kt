@@ -1,0 +1,5 @@
+package com.dortatra.ricevpn.presentations.main
+
+interface TabListener {
+    fun onTabSelected(tab: Tab)
+}

@@ -1,0 +1,25 @@
+package com.dortatra.ricevpn.presentations.main.viewmodel
+
+import com.dortatra.ricevpn.core.base.DispatcherProvider
+import com.dortatra.ricevpn.core.base.IndicatorState
+import com.dortatra.ricevpn.data.model.UISection
+
+sealed interface LocationsAction
+
+/** Loads a page of servers matching the keyword, and the category or, when given, the tag. */
+data class GetLocations(
+    val query: String? = null,
+    val category: String? = null,
+    val tagId: String? = null,
+    val page: Int = 1,
+    val indicatorState: IndicatorState = DispatcherProvider,
+) : LocationsAction
+
+data class LocationsState(
+    val isLastPage: Boolean = false,
+    val pageSize: Int = 1,
+    val query: String? = null,
+    val sections: List<UISection> = emptyList(),
+)
+
+typealias LocationsUiState = LocationsState

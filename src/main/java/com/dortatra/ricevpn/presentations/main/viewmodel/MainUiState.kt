@@ -1,0 +1,3 @@
+package com.dortatra.ricevpn.presentations.main.viewmodel
+
+typealias MainUiState = MainViewModel.UiState

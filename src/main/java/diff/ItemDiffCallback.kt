@@ -1,0 +1,5 @@
+package diff
+
+import androidx.recyclerview.widget.DiffUtil
+
+abstract class ItemDiffCallback<T : Any> : DiffUtil.ItemCallback<T>()

@@ -1,0 +1,57 @@
+package com.dortatra.ricevpn
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.dortatra.ricevpn.presentations.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.host.DeviceHost
+import stubs.server.StubServer
+
+/** The stand-in servers, started once, with the app pointed at them. */
+val servers: StubServer by lazy {
+    StubServer.start(0, 0).also {
+        System.setProperty("api.url", it.apiUrl())
+        System.setProperty("ip.info.url", it.ipInfoUrl())
+    }
+}
+
+/** Starts the app as the launcher does, with the stand-in servers up. */
+fun startApp(): MainActivity {
+    servers
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    DeviceHost.install(app)
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+}
+
+/** Runs the main looper until [condition] holds, as the app's network replies come in. */
+fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+        Thread.sleep(20)
+    }
+}
+
+val FragmentActivity.navController: NavController
+    get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+/** The shown texts under [view], depth first. */
+fun texts(view: View): List<String> = buildList {
+    if (view is TextView && view.isShown) add(view.text.toString())
+    if (view is android.view.ViewGroup) for (i in 0 until view.childCount) addAll(texts(view.getChildAt(i)))
+}
+
+/** The fragment shown by the navigation host. */
+inline fun <reified T> FragmentActivity.navHostChild(): T =
+    supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.filterIsInstance<T>().first()
+
+fun <T : View> FragmentActivity.view(id: Int): T = findViewById<T>(id)!!
