@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
+import com.dortatra.ricevpn.core.util.PreferenceKeys
+import com.dortatra.ricevpn.data.preferences.PreferenceStore
 import com.dortatra.ricevpn.presentations.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -45,13 +47,26 @@ val FragmentActivity.navController: NavController
     get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
 
 /** The shown texts under [view], depth first. */
-fun texts(view: View): List<String> = buildList {
-    if (view is TextView && view.isShown) add(view.text.toString())
-    if (view is android.view.ViewGroup) for (i in 0 until view.childCount) addAll(texts(view.getChildAt(i)))
-}
+fun texts(view: View): List<String> = all(view).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
 
 /** The fragment shown by the navigation host. */
 inline fun <reified T> FragmentActivity.navHostChild(): T =
     supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.filterIsInstance<T>().first()
 
 fun <T : View> FragmentActivity.view(id: Int): T = findViewById<T>(id)!!
+
+/** Clicks the shown view with this text, or the clickable view around it. */
+fun click(root: View, text: String) {
+    var view: View = all(root).first { it is TextView && it.isShown && it.text.toString() == text }
+    while (!view.isClickable) view = view.parent as View
+    view.performClick()
+}
+
+fun all(view: View): List<View> =
+    listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+
+/** Starts the app past Our Commitment and waits for the main screen. */
+fun startMain(): MainActivity {
+    PreferenceStore(ApplicationProvider.getApplicationContext()).put(PreferenceKeys.COMMITMENT_ACCEPTED, true)
+    return startApp().also { activity -> waitUntil { activity.navController.currentDestination?.id == R.id.mainFragment } }
+}

@@ -16,12 +16,12 @@ public final class FragmentLocationsBinding implements ViewBinding {
 
   public final EditText editSearch;
   public final NestedScrollView scrollView;
-  public final LayoutBestCardBinding btnBestConnection;
-  public final LayoutBestCardBinding btnBestGaming;
-  public final LayoutBestCardBinding btnBestStreaming;
+  public final LayoutBestConnectionBinding btnBestConnection;
+  public final LayoutBestGamingBinding btnBestGaming;
+  public final LayoutBestStreamingBinding btnBestStreaming;
   public final RecyclerView rvLocations;
 
-  private FragmentLocationsBinding(LinearLayout rootView, EditText editSearch, NestedScrollView scrollView, LayoutBestCardBinding btnBestConnection, LayoutBestCardBinding btnBestGaming, LayoutBestCardBinding btnBestStreaming, RecyclerView rvLocations) {
+  private FragmentLocationsBinding(LinearLayout rootView, EditText editSearch, NestedScrollView scrollView, LayoutBestConnectionBinding btnBestConnection, LayoutBestGamingBinding btnBestGaming, LayoutBestStreamingBinding btnBestStreaming, RecyclerView rvLocations) {
     this.rootView = rootView;
     this.editSearch = editSearch;
     this.scrollView = scrollView;
@@ -66,19 +66,19 @@ public final class FragmentLocationsBinding implements ViewBinding {
       if (btnBestConnection == null) {
         break missingId;
       }
-      LayoutBestCardBinding binding_btnBestConnection = LayoutBestCardBinding.bind(btnBestConnection);
+      LayoutBestConnectionBinding binding_btnBestConnection = LayoutBestConnectionBinding.bind(btnBestConnection);
       id = R.id.btn_best_gaming;
       View btnBestGaming = rootView.findViewById(id);
       if (btnBestGaming == null) {
         break missingId;
       }
-      LayoutBestCardBinding binding_btnBestGaming = LayoutBestCardBinding.bind(btnBestGaming);
+      LayoutBestGamingBinding binding_btnBestGaming = LayoutBestGamingBinding.bind(btnBestGaming);
       id = R.id.btn_best_streaming;
       View btnBestStreaming = rootView.findViewById(id);
       if (btnBestStreaming == null) {
         break missingId;
       }
-      LayoutBestCardBinding binding_btnBestStreaming = LayoutBestCardBinding.bind(btnBestStreaming);
+      LayoutBestStreamingBinding binding_btnBestStreaming = LayoutBestStreamingBinding.bind(btnBestStreaming);
       id = R.id.rv_locations;
       RecyclerView rvLocations = rootView.findViewById(id);
       if (rvLocations == null) {

@@ -8,6 +8,7 @@ object PreferenceKeys {
     const val BestContainer = "best_container"
     const val Server = "server"
     const val Refuse = "refuse"
-    const val LinkKey = "link_key"
+    /** The token that links this device to its account; logging out clears it. */
+    const val LinkKey = TOKEN
     const val SELECTED_PROTOCOL = "selected_protocol"
 }

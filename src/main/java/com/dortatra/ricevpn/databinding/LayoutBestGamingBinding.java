@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import com.dortatra.ricevpn.R;
 
-public final class LayoutBestCardBinding implements ViewBinding {
+public final class LayoutBestGamingBinding implements ViewBinding {
   private final CardView rootView;
 
   public final LinearLayout btnBest;
@@ -21,7 +21,7 @@ public final class LayoutBestCardBinding implements ViewBinding {
   public final CheckBox imgRight;
   public final LinearLayout btnMore;
 
-  private LayoutBestCardBinding(CardView rootView, LinearLayout btnBest, ImageView imgLeft, TextView label, CheckBox imgRight, LinearLayout btnMore) {
+  private LayoutBestGamingBinding(CardView rootView, LinearLayout btnBest, ImageView imgLeft, TextView label, CheckBox imgRight, LinearLayout btnMore) {
     this.rootView = rootView;
     this.btnBest = btnBest;
     this.imgLeft = imgLeft;
@@ -35,19 +35,19 @@ public final class LayoutBestCardBinding implements ViewBinding {
     return rootView;
   }
 
-  public static LayoutBestCardBinding inflate(LayoutInflater inflater) {
+  public static LayoutBestGamingBinding inflate(LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  public static LayoutBestCardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.layout_best_card, parent, false);
+  public static LayoutBestGamingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_best_gaming, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
     return bind(root);
   }
 
-  public static LayoutBestCardBinding bind(View rootView) {
+  public static LayoutBestGamingBinding bind(View rootView) {
     int id;
     missingId: {
       id = R.id.btn_best;
@@ -75,7 +75,7 @@ public final class LayoutBestCardBinding implements ViewBinding {
       if (btnMore == null) {
         break missingId;
       }
-      return new LayoutBestCardBinding((CardView) rootView, btnBest, imgLeft, label, imgRight, btnMore);
+      return new LayoutBestGamingBinding((CardView) rootView, btnBest, imgLeft, label, imgRight, btnMore);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
