@@ -33,7 +33,7 @@ class DetailsViewModel @Inject constructor(
 
     /**
      * Reports progress through indicatorFlow: the caller's state first, then IndicatorSuccess or
-     * IndicatorError. Any exception from the lookup ends in IndicatorError.
+     * IndicatorError and Hide. Any exception from the lookup ends in IndicatorError.
      */
     fun checkIP(ip: String?, state: IndicatorState) =
         viewModelScope.launch(scope) {
@@ -46,6 +46,7 @@ class DetailsViewModel @Inject constructor(
                 indicatorFlow.emit(IndicatorSuccess)
             } catch (e: Exception) {
                 indicatorFlow.emit(IndicatorError(throwable = e))
+                indicatorFlow.emit(IndicatorState.Hide)
             }
         }
 
