@@ -32,11 +32,11 @@ fun startApp(): MainActivity {
     return Robolectric.buildActivity(MainActivity::class.java).setup().get()
 }
 
-/** Runs the main looper until [condition] holds, as the app's network replies come in. */
+/** Runs the main looper, its clock going on, until [condition] holds, as the app's replies come in. */
 fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         if (condition()) return
         if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
         Thread.sleep(20)
@@ -69,4 +69,13 @@ fun all(view: View): List<View> =
 fun startMain(): MainActivity {
     PreferenceStore(ApplicationProvider.getApplicationContext()).put(PreferenceKeys.COMMITMENT_ACCEPTED, true)
     return startApp().also { activity -> waitUntil { activity.navController.currentDestination?.id == R.id.mainFragment } }
+}
+
+/** The text of the QR code an image view shows. */
+fun qrText(view: android.widget.ImageView): String {
+    val bitmap = (view.drawable as android.graphics.drawable.BitmapDrawable).bitmap
+    val pixels = IntArray(bitmap.width * bitmap.height)
+    bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+    val image = com.google.zxing.BinaryBitmap(com.google.zxing.common.HybridBinarizer(com.google.zxing.RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
+    return com.google.zxing.qrcode.QRCodeReader().decode(image, mapOf(com.google.zxing.DecodeHintType.PURE_BARCODE to true)).text
 }
