@@ -58,7 +58,8 @@ class MainActivityTest {
         waitUntil { first.navController.currentDestination?.id == R.id.mainFragment }
 
         val second = startApp()
-        waitUntil { second.navController.currentDestination?.id == R.id.mainFragment }
+        try { waitUntil { second.navController.currentDestination?.id == R.id.mainFragment } } catch (e: AssertionError) {
+            println("DEST=" + second.navController.currentDestination + " " + texts(second.window.decorView) + " frags=" + second.supportFragmentManager.fragments + " lc=" + second.lifecycle.currentState); throw e }
         assertFalse(second.navController.currentBackStack.value.any { it.destination.id == R.id.ourCommitmentFragment })
     }
 
