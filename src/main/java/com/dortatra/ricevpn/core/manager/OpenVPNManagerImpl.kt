@@ -36,7 +36,7 @@ class OpenVPNManagerImpl(
         Timber.d("init")
     }
 
-    override fun onCreate(
+    override fun onStart(
         owner: LifecycleOwner
     ) {
         LocalBroadcastManager.getInstance(context).registerReceiver(

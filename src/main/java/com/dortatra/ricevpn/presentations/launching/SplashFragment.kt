@@ -41,7 +41,7 @@ class SplashFragment :
         }.launchIn(viewModel.viewModelScope)
 
         // These collectors use the view lifecycle scope, so navigate is only called while a view
-        // exists. Commands emitted while nothing is subscribed are not replayed.
+        // exists. A command emitted before they subscribe is replayed to them.
         viewModel.commands.filterIsInstance<ShowOurCommitment>()
             .mapLatest {
                 findNavController().navigate(R.id.action_splashFragment_to_ourCommitmentFragment)

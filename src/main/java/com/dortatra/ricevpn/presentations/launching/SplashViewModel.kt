@@ -14,9 +14,9 @@ class SplashViewModel @Inject constructor(
 ) : BaseViewModel() {
 
     /**
-     * There is no replay, so late subscribers miss commands. One extra slot lets emit return
-     * without waiting.
+     * The last command is replayed, so a subscriber that comes after a fast reply still gets it.
+     * One extra slot lets emit return without waiting.
      */
-    val commands = MutableSharedFlow<SplashCommand>(extraBufferCapacity = 1)
+    val commands = MutableSharedFlow<SplashCommand>(replay = 1, extraBufferCapacity = 1)
 
 }
