@@ -18,6 +18,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.test.core.app.ApplicationProvider
 import com.dortatra.ricevpn.presentations.MainActivity
 import java.io.File
+import java.time.Duration
 import kotlin.system.exitProcess
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -70,9 +71,9 @@ class TvHost {
 
     private fun windows(): List<View> = listOf(activity.window.decorView) + dialogs().map { it.window!!.decorView }
 
-    /** Lets the app's work and replies come in, and the system start what the app asked for. */
+    /** Lets the app's work, clock and replies go on, and the system start what the app asked for. */
     private fun settle(rounds: Int) = repeat(rounds) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
         DeviceHost.runStartedActivities(app)
         DeviceHost.startedServices(app)
         Thread.sleep(150)

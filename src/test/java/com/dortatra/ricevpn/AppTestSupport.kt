@@ -38,10 +38,7 @@ fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         if (condition()) return
-        if (System.currentTimeMillis() > end) {
-            Thread.getAllStackTraces().forEach { (t, st) -> if (t.name.contains("main", true) || t.name.contains("OkHttp")) println("$t\n  " + st.take(12).joinToString("\n  ")) }
-            throw AssertionError("condition not met in $timeoutMs ms")
-        }
+        if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
         Thread.sleep(20)
     }
 }

@@ -58,8 +58,7 @@ class MainActivityTest {
         waitUntil { first.navController.currentDestination?.id == R.id.mainFragment }
 
         val second = startApp()
-        try { waitUntil { second.navController.currentDestination?.id == R.id.mainFragment } } catch (e: AssertionError) {
-            println("DEST=" + second.navController.currentDestination + " " + texts(second.window.decorView) + " frags=" + second.supportFragmentManager.fragments + " lc=" + second.lifecycle.currentState); throw e }
+        waitUntil { second.navController.currentDestination?.id == R.id.mainFragment }
         assertFalse(second.navController.currentBackStack.value.any { it.destination.id == R.id.ourCommitmentFragment })
     }
 
