@@ -98,10 +98,12 @@ class ConnectTest {
         assertEquals("This version is not supported", ShadowToast.getTextOfLatestToast())
     }
 
+    /** In Best connection a free user gets the first free best server, not the premium one listed before it. */
     @Test
-    fun wireGuardConnects() = start(R.id.btn_wireguard, R.id.switch_wireguard).run {
+    fun wireGuardConnectsAFreeUserToAFreeBestServer() = start(R.id.btn_wireguard, R.id.switch_wireguard).run {
         button().performClick()
         connectedThenDisconnect { wireguardManager.state }
+        assertEquals("us-ny-1", home.viewModel.stateFlow.value.server!!.id)
     }
 
     @Test

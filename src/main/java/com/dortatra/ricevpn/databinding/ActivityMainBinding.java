@@ -2,8 +2,6 @@
 package com.dortatra.ricevpn.databinding;
 
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import com.dortatra.ricevpn.R;
@@ -11,11 +9,8 @@ import com.dortatra.ricevpn.R;
 public final class ActivityMainBinding implements ViewBinding {
   private final FragmentContainerView rootView;
 
-  public final FragmentContainerView navHostFragment;
-
-  private ActivityMainBinding(FragmentContainerView rootView, FragmentContainerView navHostFragment) {
+  private ActivityMainBinding(FragmentContainerView rootView) {
     this.rootView = rootView;
-    this.navHostFragment = navHostFragment;
   }
 
   @Override
@@ -24,19 +19,6 @@ public final class ActivityMainBinding implements ViewBinding {
   }
 
   public static ActivityMainBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  public static ActivityMainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.activity_main, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
-  }
-
-  public static ActivityMainBinding bind(View rootView) {
-    FragmentContainerView navHostFragment = (FragmentContainerView) rootView;
-    return new ActivityMainBinding((FragmentContainerView) rootView, navHostFragment);
+    return new ActivityMainBinding((FragmentContainerView) inflater.inflate(R.layout.activity_main, null, false));
   }
 }

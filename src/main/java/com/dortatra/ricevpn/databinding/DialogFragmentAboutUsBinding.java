@@ -24,10 +24,6 @@ public final class DialogFragmentAboutUsBinding implements ViewBinding {
     return rootView;
   }
 
-  public static DialogFragmentAboutUsBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
   public static DialogFragmentAboutUsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_fragment_about_us, parent, false);
     if (attachToParent) {

@@ -30,10 +30,6 @@ public final class DialogFragmentBestLocationBinding implements ViewBinding {
     return rootView;
   }
 
-  public static DialogFragmentBestLocationBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
   public static DialogFragmentBestLocationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_fragment_best_location, parent, false);
     if (attachToParent) {

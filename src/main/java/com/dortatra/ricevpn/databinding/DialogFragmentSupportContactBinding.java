@@ -31,10 +31,6 @@ public final class DialogFragmentSupportContactBinding implements ViewBinding {
     return rootView;
   }
 
-  public static DialogFragmentSupportContactBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
   public static DialogFragmentSupportContactBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_fragment_support_contact, parent, false);
     if (attachToParent) {

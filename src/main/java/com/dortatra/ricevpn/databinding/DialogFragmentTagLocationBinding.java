@@ -27,10 +27,6 @@ public final class DialogFragmentTagLocationBinding implements ViewBinding {
     return rootView;
   }
 
-  public static DialogFragmentTagLocationBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
   public static DialogFragmentTagLocationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_fragment_tag_location, parent, false);
     if (attachToParent) {

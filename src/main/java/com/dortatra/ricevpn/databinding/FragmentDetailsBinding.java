@@ -38,10 +38,6 @@ public final class FragmentDetailsBinding implements ViewBinding {
     return rootView;
   }
 
-  public static FragmentDetailsBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
   public static FragmentDetailsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_details, parent, false);
     if (attachToParent) {

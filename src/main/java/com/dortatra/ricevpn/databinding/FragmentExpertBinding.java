@@ -26,10 +26,6 @@ public final class FragmentExpertBinding implements ViewBinding {
     return rootView;
   }
 
-  public static FragmentExpertBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
   public static FragmentExpertBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_expert, parent, false);
     if (attachToParent) {

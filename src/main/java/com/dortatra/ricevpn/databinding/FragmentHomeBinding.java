@@ -43,10 +43,6 @@ public final class FragmentHomeBinding implements ViewBinding {
     return rootView;
   }
 
-  public static FragmentHomeBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
   public static FragmentHomeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_home, parent, false);
     if (attachToParent) {

@@ -36,10 +36,6 @@ public final class FragmentLocationsBinding implements ViewBinding {
     return rootView;
   }
 
-  public static FragmentLocationsBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
   public static FragmentLocationsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_locations, parent, false);
     if (attachToParent) {

@@ -29,10 +29,6 @@ public final class FragmentMainBinding implements ViewBinding {
     return rootView;
   }
 
-  public static FragmentMainBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
   public static FragmentMainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_main, parent, false);
     if (attachToParent) {

@@ -27,10 +27,6 @@ public final class FragmentOurCommitmentBinding implements ViewBinding {
     return rootView;
   }
 
-  public static FragmentOurCommitmentBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
   public static FragmentOurCommitmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_our_commitment, parent, false);
     if (attachToParent) {

@@ -28,10 +28,6 @@ public final class FragmentProfileBinding implements ViewBinding {
     return rootView;
   }
 
-  public static FragmentProfileBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
   public static FragmentProfileBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_profile, parent, false);
     if (attachToParent) {

@@ -21,10 +21,6 @@ public final class FragmentSplashBinding implements ViewBinding {
     return rootView;
   }
 
-  public static FragmentSplashBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
   public static FragmentSplashBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_splash, parent, false);
     if (attachToParent) {

@@ -37,10 +37,6 @@ public final class FragmentVpnProtocolBinding implements ViewBinding {
     return rootView;
   }
 
-  public static FragmentVpnProtocolBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
   public static FragmentVpnProtocolBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_vpn_protocol, parent, false);
     if (attachToParent) {

@@ -1,9 +1,7 @@
 // Written by hand as the view-binding generator would.
 package com.dortatra.ricevpn.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,18 +30,6 @@ public final class ItemLocationExpandableBinding implements ViewBinding {
   @Override
   public LinearLayout getRoot() {
     return rootView;
-  }
-
-  public static ItemLocationExpandableBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  public static ItemLocationExpandableBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.item_location_expandable, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
   }
 
   public static ItemLocationExpandableBinding bind(View rootView) {

@@ -1,9 +1,7 @@
 // Written by hand as the view-binding generator would.
 package com.dortatra.ricevpn.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import com.dortatra.ricevpn.R;
@@ -21,18 +19,6 @@ public final class ItemTagBinding implements ViewBinding {
   @Override
   public TextView getRoot() {
     return rootView;
-  }
-
-  public static ItemTagBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  public static ItemTagBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.item_tag, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
   }
 
   public static ItemTagBinding bind(View rootView) {

@@ -1,9 +1,7 @@
 // Written by hand as the view-binding generator would.
 package com.dortatra.ricevpn.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,18 +31,6 @@ public final class LayoutBestConnectionBinding implements ViewBinding {
   @Override
   public CardView getRoot() {
     return rootView;
-  }
-
-  public static LayoutBestConnectionBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  public static LayoutBestConnectionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.layout_best_connection, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
   }
 
   public static LayoutBestConnectionBinding bind(View rootView) {

@@ -1,9 +1,7 @@
 // Written by hand as the view-binding generator would.
 package com.dortatra.ricevpn.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,18 +31,6 @@ public final class LayoutBestGamingBinding implements ViewBinding {
   @Override
   public CardView getRoot() {
     return rootView;
-  }
-
-  public static LayoutBestGamingBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  public static LayoutBestGamingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.layout_best_gaming, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
   }
 
   public static LayoutBestGamingBinding bind(View rootView) {

@@ -1,9 +1,7 @@
 // Written by hand as the view-binding generator would.
 package com.dortatra.ricevpn.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,18 +31,6 @@ public final class LayoutBestStreamingBinding implements ViewBinding {
   @Override
   public CardView getRoot() {
     return rootView;
-  }
-
-  public static LayoutBestStreamingBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  public static LayoutBestStreamingBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.layout_best_streaming, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
   }
 
   public static LayoutBestStreamingBinding bind(View rootView) {

@@ -1,9 +1,7 @@
 // Written by hand as the view-binding generator would.
 package com.dortatra.ricevpn.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import androidx.viewbinding.ViewBinding;
 import com.dortatra.ricevpn.R;
@@ -19,18 +17,6 @@ public final class LayoutProfileButtonBinding implements ViewBinding {
   @Override
   public Button getRoot() {
     return rootView;
-  }
-
-  public static LayoutProfileButtonBinding inflate(LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  public static LayoutProfileButtonBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.layout_profile_button, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
   }
 
   public static LayoutProfileButtonBinding bind(View rootView) {

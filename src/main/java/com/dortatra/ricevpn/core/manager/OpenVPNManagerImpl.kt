@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.strongswan.android.logic.VpnStateService
 import scope.AppScope
-import timber.log.Timber
+import logging.Logger
 
 class OpenVPNManagerImpl(
     private val scope: CoroutineDispatcher,
@@ -33,7 +33,7 @@ class OpenVPNManagerImpl(
     // Elapsed realtime at which the connection came up, 0 while not connected.
     val connectionTime = MutableStateFlow<Long>(0)
     init{
-        Timber.d("init")
+        Logger.debug()
     }
 
     override fun onStart(

@@ -1,11 +1,11 @@
 package com.dortatra.ricevpn.core.manager
 
 import com.dortatra.ricevpn.data.model.ProtocolEnum
-import timber.log.Timber
+import logging.Logger
 
 fun ProtocolManager.onProtocolIndex(index: Int) {
     // The index is an ordinal into entries; an out-of-range value throws
     // IndexOutOfBoundsException.
     protocol = ProtocolEnum.entries[index]
-    Timber.d(protocol.name)
+    Logger.debug()
 }

@@ -264,7 +264,8 @@ data class VpnServer (
                 throw BadConfigException(
                     BadConfigException.Section.PEER, BadConfigException.Location.PERSISTENT_KEEPALIVE,
                     BadConfigException.Reason.INVALID_VALUE, keepAlive.toString())
-            // Here it is always 25 seconds.
+            // A keepalive of 0 is stored as empty, meaning none is sent; here it is always 25
+            // seconds.
             peerBuilder.setPersistentKeepalive(keepAlive)
         } catch (e: NumberFormatException) {
            throw  BadConfigException(

@@ -16,10 +16,10 @@ import org.robolectric.RobolectricTestRunner
 class VpnServerTest {
     private val gson = Gson()
 
-    /** The first server of the API stand-in's data, as the API sends it. */
+    /** The New York server of the API stand-in's data, as the API sends it. */
     private fun serverJson(): JsonObject {
         val data = JsonParser.parseString(javaClass.classLoader!!.getResource("data.json")!!.readText()).asJsonObject
-        return data["servers"].asJsonArray[0].asJsonObject.apply { add("caFile", data["caFile"]); add("caFileName", data["caFileName"]) }
+        return data["servers"].asJsonArray[1].asJsonObject.apply { add("caFile", data["caFile"]); add("caFileName", data["caFileName"]) }
     }
 
     private fun server(change: JsonObject.() -> Unit = {}) = VpnServer.fromJson(gson, serverJson().apply(change).toString())!!

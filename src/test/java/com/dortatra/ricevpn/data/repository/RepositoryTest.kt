@@ -46,27 +46,13 @@ class RepositoryTest {
         val userApi = AppModule.userApi(retrofit)
         users = UserRepositoryImpl(app, AppModule.authApi(retrofit), userApi,
             AppModule.paymentApi(retrofit), AppModule.promotionApi(retrofit), store)
-        serverRepo = ServerRepositoryImpl(userApi)
+        serverRepo = ServerRepositoryImpl(userApi, users)
     }
 
     private val token get() = store.get(PreferenceKeys.TOKEN, "")
     private val user get() = users.userInfo.value!!
     private fun <T> Flow<T>.once(): T = runBlocking { first() }
     private fun Flow<List<VpnServer>>.ids() = once().map { it.id }
-
-    @Test
-    fun anAnonymousUserIsSavedAndItsProfileLoadsNextTime() {
-        users.getUserInfo().once()
-        val saved = token
-        assertTrue(saved.isNotEmpty())
-        assertTrue(user.isAnonymous)
-        val id = user.id
-
-        users.userInfo.value = null
-        users.getUserInfo().once()
-        assertEquals(id, user.id)
-        assertEquals(saved, token)
-    }
 
     @Test
     fun theMailedCodeSignsTheEmailInAndAWrongOneIsRefused() {

@@ -44,7 +44,7 @@ class ViewModelRulesTest {
         val retrofit = AppModule.retrofit(app.also { servers }, TokenInterceptor(store), AppModule.logger(), AppModule.gson())
         val users = UserRepositoryImpl(app, AppModule.authApi(retrofit), AppModule.userApi(retrofit),
             AppModule.paymentApi(retrofit), AppModule.promotionApi(retrofit), store)
-        val serverRepo = ServerRepositoryImpl(AppModule.userApi(retrofit))
+        val serverRepo = ServerRepositoryImpl(AppModule.userApi(retrofit), users)
         runBlocking { users.userFlow().first() }
         users.userInfo.value = users.userInfo.value!!.copy(isPremium = true)
         val premium = runBlocking { serverRepo.getStaticIps("", 1).first() }.first { it.premium }

@@ -10,13 +10,6 @@ data class BestLocationDialogFragmentArgs(
     val tag: Tag? = null,
 ) : NavArgs {
 
-    fun toBundle(): Bundle {
-        val result = Bundle()
-        result.putInt("index", this.index)
-        result.putParcelable("tag", this.tag)
-        return result
-    }
-
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle): BestLocationDialogFragmentArgs {
