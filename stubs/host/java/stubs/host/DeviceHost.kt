@@ -43,18 +43,26 @@ object DeviceHost {
             intent, ComponentName(app, VpnStateService::class.java), service.onBind(intent))
     }
 
-    /** Creates each activity of this app started since the last call, except MainActivity. */
-    fun runStartedActivities(app: Application) {
+    /**
+     * Creates each activity of this app started since the last call, except MainActivity; returns
+     * the intents it did not run (MainActivity's and other apps').
+     */
+    fun runStartedActivities(app: Application): List<Intent> {
         val own = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES)
             .activities.orEmpty().map { it.name }.toSet()
+        val others = ArrayList<Intent>()
         while (true) {
             val intent = shadowOf(app).nextStartedActivity ?: break
-            val name = intent.component?.className ?: continue
-            if (name !in own || name.substringAfterLast('.') == "MainActivity") continue
+            val name = intent.component?.className
+            if (name !in own || name!!.substringAfterLast('.') == "MainActivity") {
+                others += intent
+                continue
+            }
             Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup()
             shadowOf(Looper.getMainLooper()).idle()
         }
         shadowOf(Looper.getMainLooper()).idle()
+        return others
     }
 
     /**

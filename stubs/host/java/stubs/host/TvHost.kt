@@ -4,10 +4,12 @@ package stubs.host
 
 import android.app.Application
 import android.app.Dialog
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -16,6 +18,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.dortatra.ricevpn.presentations.MainActivity
 import java.io.File
 import java.time.Duration
@@ -25,22 +28,30 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowViewRootImpl
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-television")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TvHost {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
+    private var toastsShown = 0
 
     @Test
     fun run() {
         DeviceHost.install(app)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // A TV has no touch screen: the remote's focus is shown from the start.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         settle(20)
         show()
         println(HELP)
@@ -56,6 +67,7 @@ class TvHost {
                         onEditorAction((imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it != 0 } ?: EditorInfo.IME_ACTION_DONE)
                     } ?: println("no field \"$id\"")
                 }
+                "key" -> KEYS[rest]?.let(::key) ?: println("no key \"$rest\"")
                 "back" -> dialogs().lastOrNull()?.onBackPressed() ?: activity.onBackPressedDispatcher.onBackPressed()
                 "wait" -> settle(20)
                 "quit", "exit" -> break
@@ -74,9 +86,27 @@ class TvHost {
     /** Lets the app's work, clock and replies go on, and the system start what the app asked for. */
     private fun settle(rounds: Int) = repeat(rounds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
-        DeviceHost.runStartedActivities(app)
+        DeviceHost.runStartedActivities(app).forEach(::open)
         DeviceHost.startedServices(app)
         Thread.sleep(150)
+    }
+
+    /**
+     * What the system does with an activity the host did not run: MainActivity (the restart after
+     * log out) closes the old task and starts anew; another app's activity is only printed.
+     */
+    private fun open(intent: Intent) {
+        if (intent.component?.className != MainActivity::class.java.name) return println("opens: ${intent.action} ${intent.dataString}")
+        controller.pause().stop().destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    }
+
+    /** A D-pad key through the top window's input queue: its views first, then the system's focus move. */
+    private fun key(code: Int) {
+        val root = windows().last()
+        // The top window has the input focus, as on a device; without it the key is dropped.
+        if (!root.hasWindowFocus()) Shadow.extract<ShadowViewRootImpl>(root.viewRootImpl).callWindowFocusChanged(true)
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { root.viewRootImpl.dispatchInputEvent(KeyEvent(it, code)) }
     }
 
     private fun idName(view: View) =
@@ -101,6 +131,8 @@ class TvHost {
     private fun clickable(view: View): View = if (view.isClickable || view.parent !is View) view else clickable(view.parent as View)
 
     private fun show() {
+        shadowOf(app).shownToasts.drop(toastsShown).forEach { println("toast: ${ReflectionHelpers.getField<String>(shadowOf(it), "text")}") }
+        toastsShown = shadowOf(app).shownToasts.size
         val top = windows().last()
         println("---- screen ${if (top === activity.window.decorView) "" else "(dialog)"}")
         all(top).filter(::onScreen).forEach { view ->
@@ -108,7 +140,7 @@ class TvHost {
             val id = idName(view)
             if (text.isNullOrBlank() && (id == null || !view.isClickable && view !is Checkable)) return@forEach
             val check = (view as? Checkable)?.let { if (it.isChecked) "[x] " else "[ ] " } ?: ""
-            println("${if (view.isFocused) ">" else " "} ${id?.let { "[$it] " } ?: ""}$check${text ?: ""}")
+            println("${if (view.isFocused || clickable(view).isFocused) ">" else " "} ${id?.let { "[$it] " } ?: ""}$check${text ?: ""}")
         }
         runCatching {
             val bitmap = Bitmap.createBitmap(top.width, top.height, Bitmap.Config.ARGB_8888)
@@ -120,7 +152,9 @@ class TvHost {
 
     companion object {
         private const val HELP =
-            "commands: press <id|text|outer/inner>, type <field id> <text>, back, wait, quit"
+            "commands: press <id|text|outer/inner>, type <field id> <text>, key up|down|left|right|center, back, wait, quit"
+        private val KEYS = mapOf("up" to KeyEvent.KEYCODE_DPAD_UP, "down" to KeyEvent.KEYCODE_DPAD_DOWN,
+            "left" to KeyEvent.KEYCODE_DPAD_LEFT, "right" to KeyEvent.KEYCODE_DPAD_RIGHT, "center" to KeyEvent.KEYCODE_DPAD_CENTER)
 
         @JvmStatic
         fun main(args: Array<String>) {
