@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowVpnService
 import org.strongswan.android.logic.VpnStateService
+import org.strongswan.android.security.LocalCertificateStore
 import stubs.keystore.AndroidKeyStoreProvider
 
 object DeviceHost {
@@ -23,15 +24,18 @@ object DeviceHost {
     private var startId = 0
 
     /**
-     * At process start: the "AndroidKeyStore" provider is there, the user has granted VPN consent,
-     * and binding the strongSwan state service reaches one live instance.
+     * At process start: the "AndroidKeyStore" and strongSwan's "LocalCertificateStore" providers
+     * are there, the user has granted VPN consent, and binding the strongSwan state service
+     * reaches one live instance.
      */
     fun install(app: Application) {
-        val have = Security.getProvider(AndroidKeyStoreProvider.NAME)
-        if (have?.javaClass != AndroidKeyStoreProvider::class.java) {
-            // A provider left by another Robolectric sandbox has foreign classes: replace it.
-            if (have != null) Security.removeProvider(AndroidKeyStoreProvider.NAME)
-            Security.addProvider(AndroidKeyStoreProvider())
+        for (provider in listOf(AndroidKeyStoreProvider(), LocalCertificateStore())) {
+            val have = Security.getProvider(provider.name)
+            if (have?.javaClass != provider.javaClass) {
+                // A provider left by another Robolectric sandbox has foreign classes: replace it.
+                if (have != null) Security.removeProvider(provider.name)
+                Security.addProvider(provider)
+            }
         }
         ShadowVpnService.setPrepareResult(null)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5d1e0c7a9b3f2e41")

@@ -2,6 +2,7 @@ package com.dortatra.ricevpn
 
 import android.app.Application
 import android.os.Looper
+import android.util.Base64
 import android.view.View
 import android.widget.Checkable
 import android.widget.Chronometer
@@ -15,9 +16,12 @@ import com.dortatra.ricevpn.presentations.main.MainFragment
 import com.dortatra.ricevpn.presentations.main.tab.HomeFragment
 import com.dortatra.ricevpn.presentations.main.viewmodel.ServerSelectedEvent
 import com.dortatra.ricevpn.presentations.settings.VpnProtocolFragment
+import java.security.KeyStore
+import java.security.cert.CertificateFactory
 import java.time.Duration
 import kotlinx.coroutines.flow.StateFlow
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -81,6 +85,9 @@ class ConnectTest {
         button().performClick()
         await("Disconnect")
         val ikev2 = home.protocolManager.ikev2Manager as IKEV2ManagerImpl
+        val ca = CertificateFactory.getInstance("X.509").generateCertificate(
+            Base64.decode(home.viewModel.stateFlow.value.server!!.caFile, Base64.DEFAULT).inputStream())
+        assertNotNull(KeyStore.getInstance("LocalCertificateStore").apply { load(null, null) }.getCertificateAlias(ca))
         val since = ikev2.connectionTime.value
         assertEquals(since, view<Chronometer>(R.id.tv_timer).base)
         button().performClick()
