@@ -13,6 +13,7 @@ import com.dortatra.ricevpn.data.preferences.PreferenceStore
 import com.dortatra.ricevpn.presentations.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.host.DeviceHost
 import stubs.server.StubServer
 
@@ -24,12 +25,16 @@ val servers: StubServer by lazy {
     }
 }
 
+/** The last started activity's controller, to take it to the background and back. */
+lateinit var controller: ActivityController<MainActivity>
+
 /** Starts the app as the launcher does, with the stand-in servers up. */
 fun startApp(): MainActivity {
     servers
     val app = ApplicationProvider.getApplicationContext<Application>()
     DeviceHost.install(app)
-    return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    return controller.get()
 }
 
 /** Runs the main looper, its clock going on, until [condition] holds, as the app's replies come in. */

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.strongswan.android.data.VpnProfileDataSource
 import org.strongswan.android.logic.VpnStateService.State
 import stubs.host.DeviceHost
 
@@ -94,10 +95,22 @@ class ConnectTest {
         await("Connect")
         connectedThenDisconnect { ikev2Manager.vpnState }
         assertEquals(0L, ikev2.connectionTime.value)
+
+        // New credentials for the same gateway replace the stored ones.
+        val server = home.viewModel.stateFlow.value.server!!.copy(password = "changed")
+        home.viewModel.accept(ServerSelectedEvent(server))
+        waitUntil { home.viewModel.stateFlow.value.server == server }
+        button().performClick()
+        await("Disconnect")
+        val stored = VpnProfileDataSource(app).open()
+        assertEquals("changed", stored.getVpnProfileByGateway(server.ipAddress).password)
+        stored.close()
     }
 
     @Test
     fun openVpnConnectsAndSwapIsNotSupported() = start(R.id.btn_ovpn, R.id.switch_ovpn).run {
+        // The user leaves the app and comes back before connecting.
+        controller.pause().stop().start().resume()
         pickJapan()
         button().performClick()
         connectedThenDisconnect { openVpnManager.state }

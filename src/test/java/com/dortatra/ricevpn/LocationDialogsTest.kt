@@ -4,6 +4,10 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.dortatra.ricevpn.core.base.DispatcherProvider
+import com.dortatra.ricevpn.core.base.IndicatorState
+import com.dortatra.ricevpn.core.base.toggleLoading
+import com.dortatra.ricevpn.core.util.LoadingDialogFragment
 import com.dortatra.ricevpn.presentations.main.dialog.BestLocationDialogFragment
 import com.dortatra.ricevpn.presentations.main.dialog.TagLocationDialogFragment
 import org.junit.Assert.assertEquals
@@ -22,6 +26,12 @@ class LocationDialogsTest {
         waitUntil { activity.navController.currentDestination?.id == R.id.tagLocationDialogFragment }
         val tags = activity.navHostChild<TagLocationDialogFragment>().requireView()
         waitUntil { texts(tags).containsAll(listOf("Streaming sites", "Low latency", "P2P friendly")) }
+        // A Hide right after a show, before the show is committed, still closes the loading dialog.
+        activity.navHostChild<TagLocationDialogFragment>().run {
+            toggleLoading(DispatcherProvider)
+            toggleLoading(IndicatorState.Hide)
+            waitUntil { childFragmentManager.fragments.none { it is LoadingDialogFragment } }
+        }
 
         click(tags, "Low latency")
         waitUntil { activity.navController.currentDestination?.id == R.id.bestLocationDialogFragment }

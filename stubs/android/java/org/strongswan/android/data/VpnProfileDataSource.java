@@ -34,6 +34,15 @@ public class VpnProfileDataSource {
     }
 
     public VpnProfile insertProfile(VpnProfile profile) {
+        return db.insert(TABLE, null, values(profile)) < 0 ? null : profile;
+    }
+
+    public boolean updateVpnProfile(VpnProfile profile) {
+        String uuid = profile.getUuid().toString();
+        return db.update(TABLE, values(profile), "_uuid = ?", new String[]{uuid}) > 0;
+    }
+
+    private static ContentValues values(VpnProfile profile) {
         ContentValues v = new ContentValues();
         v.put("_uuid", profile.getUuid().toString());
         v.put("name", profile.getName());
@@ -41,7 +50,7 @@ public class VpnProfileDataSource {
         v.put("vpn_type", profile.getVpnType() == null ? null : profile.getVpnType().name());
         v.put("username", profile.getUsername());
         v.put("password", profile.getPassword());
-        return db.insert(TABLE, null, v) < 0 ? null : profile;
+        return v;
     }
 
     public VpnProfile getVpnProfile(UUID uuid) {

@@ -5,11 +5,9 @@ import com.dortatra.ricevpn.core.util.LoadingDialogFragment
 fun BaseDialogFragment.toggleLoading(loading: IndicatorState) {
     // Any state other than Hide, Error included, counts as show.
     if (loading == IndicatorState.Hide) {
-        // The reference is cleared only after a real dismiss.
-        if (loadingDialog?.isAdded == true && loadingDialog?.dialog?.isShowing == true) {
-            loadingDialog?.dismissAllowingStateLoss()
-            loadingDialog = null
-        }
+        // Also dismisses a dialog whose show has not been committed yet, so it never stays up.
+        loadingDialog?.dismissAllowingStateLoss()
+        loadingDialog = null
     } else {
         if (loadingDialog == null) {
             // Not cancelable, so only a Hide state closes it.

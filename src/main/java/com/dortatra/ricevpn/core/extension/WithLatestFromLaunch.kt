@@ -5,11 +5,12 @@ import java.util.concurrent.atomic.AtomicReference
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Records other's values; if this collection is cancelled, outerScope is cancelled with the same
- * exception.
+ * Records other's values; if other ends with a cancellation while this collection is active,
+ * outerScope is cancelled with the same exception.
  */
 internal suspend inline fun <R> CoroutineScope.collectLatestInto(
     other: Flow<R>,
@@ -20,5 +21,6 @@ internal suspend inline fun <R> CoroutineScope.collectLatestInto(
         latestB.set(value)
     }
 } catch (e: CancellationException) {
-    outerScope.cancel(e)
+    // Not when this collection itself was cancelled, as it is once upstream completes.
+    if (isActive) outerScope.cancel(e) else Unit
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 /**
- * The scope waits for its launched child, so completion also waits until other completes.
+ * Completes when this flow completes; the collection of other is then cancelled.
  */
 internal suspend inline fun <T, R, V> Flow<T>.collectWithLatest(
     other: Flow<R>,
@@ -17,7 +17,7 @@ internal suspend inline fun <T, R, V> Flow<T>.collectWithLatest(
 ) = coroutineScope {
     val latestB = AtomicReference<R?>()
 
-    launch {
+    val otherJob = launch {
         collectLatestInto(other, this@coroutineScope, latestB)
     }
 
@@ -28,4 +28,6 @@ internal suspend inline fun <T, R, V> Flow<T>.collectWithLatest(
             collector.emit(transform(value, b))
         }
     }
+    // Once upstream completes, other is no longer needed, so a hot other can't hold completion.
+    otherJob.cancel()
 }

@@ -62,10 +62,8 @@ class IKEV2ManagerImpl(
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        // Unbinds only once vpnStateService is set, so a stop before that skips unbindService.
-        vpnStateService?.let {
-            context.unbindService(serviceConnection)
-        }
+        // onStart always bound, so the binding is released even before vpnStateService is set.
+        context.unbindService(serviceConnection)
     }
 
     override fun onTrafficSpeedMeasured(outSpeed: Double, inSpeed: Double, outBytes: Long, inBytes: Long) {
@@ -118,10 +116,15 @@ class IKEV2ManagerImpl(
                 e.printStackTrace()
             }
 
-            // An existing profile for the gateway is reused as stored, so a new username or
-            // password is written only when a profile is first inserted.
+            // An existing profile for the gateway is reused with the server's current username and
+            // password.
             val profile = dataSource.value.getVpnProfileByGateway(vpnServer.ipAddress)?.let { profile ->
-                profile
+                profile.apply {
+                    username = vpnServer.username
+                    password = vpnServer.password
+                }.also {
+                    dataSource.value.updateVpnProfile(it)
+                }
             }?: run {
                 VpnProfile().apply {
                     gateway = vpnServer.ipAddress

@@ -32,8 +32,8 @@ class WireguardManagerImpl(
 
     override var currentServer: VpnServer? = null
     /**
-     * Completed only once init has built the backend; connect and disconnect await it, so they
-     * suspend until then.
+     * Completed once init has built the backend, or with its failure; connect and disconnect await
+     * it, so they suspend until then.
      */
     private val job: CompletableDeferred<Backend> = CompletableDeferred()
 
@@ -46,6 +46,8 @@ class WireguardManagerImpl(
                 )
             }.onSuccess {
                 job.complete(it)
+            }.onFailure {
+                job.completeExceptionally(it)
             }
         }
     }

@@ -44,6 +44,7 @@ suspend fun connectQrCode(
         // Log error
         e.localizedMessage
         l7.a.c()
+        onError(e.localizedMessage.orEmpty())
     }
 }
 

@@ -4,6 +4,7 @@ import com.dortatra.ricevpn.core.util.PreferenceKeys
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import logging.Logger
+import retrofit2.HttpException
 import timber.log.Timber
 
 /**
@@ -16,10 +17,11 @@ fun UserRepositoryImpl.getUserInfo(): Flow<Unit> {
     Thread.currentThread().name
     Logger.debug()
 
-    // Any exception from the profile request falls back to creating an anonymous user.
+    // A profile request that the server refuses falls back to creating an anonymous user; a
+    // network failure or cancellation is passed on and the saved token stays.
     val userInfo = try {
       userApi.profile().data.user
-    } catch (e: Exception) {
+    } catch (e: HttpException) {
       Logger.e()
       val response = authApi.anonymousUser(clientId)
       with(response.data) {

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
-import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.dortatra.ricevpn.R
 import com.dortatra.ricevpn.core.extension.filterIsInstanceWithValue
@@ -90,7 +89,7 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding>(FragmentMainBinding:
         viewModel.eventFlow
             .filterIsInstanceWithValue(TabState::tab)
             .onEach(::openTab)
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleScope)
 
         viewModel.eventFlow
             .filterIsInstance<MainEvent.StartMainActivity>()
@@ -103,7 +102,7 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding>(FragmentMainBinding:
                 }
                 startActivity(startIntent)
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleScope)
     }
 
     private fun openTab(index: Tab) = with(binding) {

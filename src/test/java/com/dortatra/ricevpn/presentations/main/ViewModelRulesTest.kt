@@ -13,6 +13,10 @@ import com.dortatra.ricevpn.data.repository.ServerRepositoryImpl
 import com.dortatra.ricevpn.data.repository.UserRepositoryImpl
 import com.dortatra.ricevpn.data.repository.getStaticIps
 import com.dortatra.ricevpn.presentations.main.tab.DetailsViewModel
+import com.dortatra.ricevpn.data.model.UserInfo
+import com.dortatra.ricevpn.presentations.main.viewmodel.DeleteButtonTapped
+import com.dortatra.ricevpn.presentations.main.viewmodel.GetLocations
+import com.dortatra.ricevpn.presentations.main.viewmodel.LocationsViewModel
 import com.dortatra.ricevpn.presentations.main.viewmodel.MainViewModel
 import com.dortatra.ricevpn.presentations.main.viewmodel.ServerSelectedEvent
 import com.dortatra.ricevpn.presentations.main.viewmodel.TabState
@@ -24,32 +28,42 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
+import java.io.IOException
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import scope.AppScope
 import stubs.host.DeviceHost
 
-/** The rules the main screen's view models keep: premium servers, IP lookups. */
+/** The rules the main screen's view models keep: premium servers, paging, the signed-in user, IP lookups. */
 @RunWith(RobolectricTestRunner::class)
 class ViewModelRulesTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val store = PreferenceStore(app)
 
+    private fun users(retrofit: Retrofit = AppModule.retrofit(app.also { servers }, TokenInterceptor(store), AppModule.logger(), AppModule.gson())) =
+        UserRepositoryImpl(app.also { DeviceHost.install(it) }, AppModule.authApi(retrofit), AppModule.userApi(retrofit),
+            AppModule.paymentApi(retrofit), AppModule.promotionApi(retrofit), store)
+
     @Test
     fun aPremiumUserMayPickAPremiumServer() {
-        DeviceHost.install(app)
-        val retrofit = AppModule.retrofit(app.also { servers }, TokenInterceptor(store), AppModule.logger(), AppModule.gson())
-        val users = UserRepositoryImpl(app, AppModule.authApi(retrofit), AppModule.userApi(retrofit),
-            AppModule.paymentApi(retrofit), AppModule.promotionApi(retrofit), store)
-        val serverRepo = ServerRepositoryImpl(AppModule.userApi(retrofit), users)
+        val users = users()
+        val serverRepo = ServerRepositoryImpl(users.userApi, users)
         runBlocking { users.userFlow().first() }
-        users.userInfo.value = users.userInfo.value!!.copy(isPremium = true)
         val premium = runBlocking { serverRepo.getStaticIps("", 1).first() }.first { it.premium }
 
         val viewModel = MainViewModel(Dispatchers.IO, serverRepo, users, store, AppModule.gson())
+        waitUntil { viewModel.state.value.userInfo != null }
+        // The same user becoming premium reaches the view model.
+        users.userInfo.value = users.userInfo.value!!.copy(isPremium = true)
         waitUntil { viewModel.state.value.userInfo?.isPremium == true }
         viewModel.accept(ServerSelectedEvent(premium))
         waitUntil { viewModel.state.value.server == premium }
@@ -58,10 +72,47 @@ class ViewModelRulesTest {
         assertEquals(BestEnum.Undefine.ordinal, store.get(PreferenceKeys.BestContainer, 0))
     }
 
+    /** A page of locations with fewer servers than a full page is the last one. */
+    @Test
+    fun theStandInsFewServersAreTheLastPage() {
+        val users = users()
+        runBlocking { users.userFlow().first() }
+        val viewModel = LocationsViewModel(AppScope(), ServerRepositoryImpl(users.userApi, users))
+        viewModel.accept(GetLocations())
+        waitUntil { viewModel.state.value.sections.isNotEmpty() }
+        assertTrue(viewModel.state.value.isLastPage)
+    }
+
+    /** A dropped connection neither signs the user out on start nor on a failed account delete. */
+    @Test
+    fun aNetworkFailureKeepsTheSignedInUser() {
+        val client = OkHttpClient.Builder().addInterceptor(TokenInterceptor(store)).addInterceptor { chain ->
+            val path = chain.request().url.encodedPath
+            if (path.endsWith("/profile") || path.endsWith("/delete")) throw IOException("connection reset")
+            chain.proceed(chain.request())
+        }.build()
+        val users = users(Retrofit.Builder().baseUrl(servers.apiUrl()).client(client)
+            .addConverterFactory(GsonConverterFactory.create(AppModule.gson())).build())
+        store.put(PreferenceKeys.TOKEN, "signed-in")
+        assertThrows(IOException::class.java) { runBlocking { users.userFlow().first() } }
+        assertEquals("signed-in", store.get(PreferenceKeys.TOKEN, ""))
+
+        val user = UserInfo("viewer@example.com", "u-1", false, false, 0, 0, null)
+        users.userInfo.value = user
+        val viewModel = MainViewModel(Dispatchers.IO, ServerRepositoryImpl(users.userApi, users), users, store, AppModule.gson())
+        val states = CopyOnWriteArrayList<IndicatorState>()
+        viewModel.indicatorFlow.onEach { states += it }.launchIn(CoroutineScope(Dispatchers.Unconfined))
+        viewModel.accept(DeleteButtonTapped)
+        waitUntil { states.any { it is IndicatorState.Error } }
+        assertEquals(user, users.userInfo.value)
+        assertEquals("signed-in", store.get(PreferenceKeys.TOKEN, ""))
+        assertTrue(viewModel.eventFlow.replayCache.isEmpty())
+    }
+
     @Test
     fun theIpLookupShowsAServersPlaceAndReportsAnUnknownAddress() {
         val viewModel = DetailsViewModel(AppScope(), AppModule.logger(), AppModule.gson(), servers.ipInfoUrl())
-        val states = mutableListOf<IndicatorState>()
+        val states = CopyOnWriteArrayList<IndicatorState>()
         viewModel.indicatorFlow.onEach { states += it }.launchIn(CoroutineScope(Dispatchers.Unconfined))
 
         viewModel.checkIP("203.0.113.10", DispatcherProvider)

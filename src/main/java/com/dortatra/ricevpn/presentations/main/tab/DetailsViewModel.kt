@@ -65,7 +65,8 @@ class DetailsViewModel @Inject constructor(
         val request = builder.build()
         val call = client.newCall(request)
         // The suspension ends only when cont is resumed or cancelled, and IpInfoCallback receives
-        // it for that.
+        // it for that; a cancelled lookup cancels its request.
         call.enqueue(IpInfoCallback(cont, this))
+        cont.invokeOnCancellation { call.cancel() }
     }
 }

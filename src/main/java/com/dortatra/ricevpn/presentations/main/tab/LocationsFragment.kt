@@ -227,6 +227,10 @@ class LocationsFragment : Hilt_LocationsFragment<FragmentLocationsBinding>(Fragm
                 vb.btnBestGaming.imgRight.isChecked=false
                 vb.btnBestStreaming.imgRight.isChecked=false
 
+                vb.btnBestConnection.imgLeft.setImageResource(R.drawable.ic_best_connection)
+                vb.btnBestGaming.imgLeft.setImageResource(R.drawable.ic_best_gaming)
+                vb.btnBestStreaming.imgLeft.setImageResource(R.drawable.ic_best_streaming)
+
                 vb.btnBestConnection.root.setCardBackgroundColor(backgroundItemColor)
                 vb.btnBestConnection.label.setTextColor(textSecondColor)
                 vb.btnBestGaming.root.setCardBackgroundColor(backgroundItemColor)

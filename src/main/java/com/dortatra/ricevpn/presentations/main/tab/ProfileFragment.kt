@@ -114,7 +114,8 @@ class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding>(
                             context?.let { ctx ->
                                 val appPackageName = "com.example.tvapp"
                                 // The store app's market link is tried first; if nothing handles
-                                // it, the web store page opens instead.
+                                // it, the web store page opens instead, and with no browser either
+                                // the tap does nothing.
                                 try {
                                     ctx.startActivity(
                                         Intent(
@@ -127,12 +128,16 @@ class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding>(
                                         }
                                     )
                                 } catch (e: ActivityNotFoundException) {
-                                    ctx.startActivity(
-                                        Intent(
-                                            Intent.ACTION_VIEW,
-                                            Uri.parse("http://play.google.com/store/apps/details?id=$appPackageName")
+                                    try {
+                                        ctx.startActivity(
+                                            Intent(
+                                                Intent.ACTION_VIEW,
+                                                Uri.parse("http://play.google.com/store/apps/details?id=$appPackageName")
+                                            )
                                         )
-                                    )
+                                    } catch (e: ActivityNotFoundException) {
+                                        // Ignored.
+                                    }
                                 }
                             }
                         }

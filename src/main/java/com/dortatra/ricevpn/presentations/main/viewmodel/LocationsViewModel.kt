@@ -9,6 +9,7 @@ import com.dortatra.ricevpn.data.repository.ServerRepositoryImpl
 import com.dortatra.ricevpn.data.repository.getLocations
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -32,6 +33,7 @@ class LocationsViewModel @Inject constructor(
     private val actions = MutableSharedFlow<LocationsAction>(extraBufferCapacity = 1)
     val state = MutableStateFlow(LocationsUiState())
     private var lastAction = GetLocations()
+    private var loadJob: Job? = null
 
     init {
         Timber.d(LocationsViewModel::class.java.simpleName)
@@ -65,22 +67,24 @@ class LocationsViewModel @Inject constructor(
         indicatorState: IndicatorState,
         keyword: String?
     ) {
-        serverRepos.getLocations(keyword, category, tagId, page)
+        // A newer load replaces the one still running, so an older reply can't overwrite it.
+        loadJob?.cancel()
+        loadJob = serverRepos.getLocations(keyword, category, tagId, page)
             .transformLoading(indicatorState)
             .map { servers -> buildSections(servers) }
             .onEach { newItems ->
                 Timber.d("${newItems.size} | ${Thread.currentThread().name}")
                 // Page 1 replaces the list; any other page keeps the sections already shown.
                 val initialItems = if (page != 1) state.value.sections else emptyList()
-                // Sections from the new page go ahead of the existing ones.
-                val mergedItems = newItems + initialItems
+                // Sections from the new page follow the existing ones.
+                val mergedItems = initialItems + newItems
 
-                // For example, on page 2 with 40 sections, isLastPage is true; pageSize stores the
+                // A page with fewer servers than a full page is the last one; pageSize stores the
                 // page number, not a count.
                 state.update { oldState ->
                     oldState.copy(
-                        // A full page holds 20 items
-                        isLastPage = (mergedItems.size == page * 20),
+                        // A full page holds 20 servers
+                        isLastPage = newItems.sumOf { it.servers.size } < 20,
                         pageSize = page,
                         query = keyword,
                         sections = mergedItems,

@@ -3,6 +3,7 @@ package com.dortatra.ricevpn.presentations.main.viewmodel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.dortatra.ricevpn.core.base.BaseViewModel
+import com.dortatra.ricevpn.core.base.IndicatorState
 import com.dortatra.ricevpn.core.base.LoadingState
 import com.dortatra.ricevpn.core.util.PreferenceKeys
 import com.dortatra.ricevpn.data.model.BestEnum
@@ -99,8 +100,8 @@ class MainViewModel @Inject constructor(
     private fun observeUserInfo() {
         (userRepos as UserRepositoryImpl).userInfo
             .filterNotNull()
-            // only react when a different user is signed in
-            .distinctUntilChanged { old, new -> old.id == new.id }
+            // only react when the user or their profile changes
+            .distinctUntilChanged()
             .onEach { userInfo ->
                 _state.update {
                     it.copy(userInfo = userInfo)
@@ -189,8 +190,8 @@ class MainViewModel @Inject constructor(
     }
 
     /**
-     * Local sign-out runs even when the remote delete fails, because the exception is only
-     * printed.
+     * Local sign-out runs only after the remote delete succeeds; a failure is reported and the
+     * user stays signed in.
      */
     private fun handleDelete(){
         viewModelScope.launch {
@@ -199,6 +200,9 @@ class MainViewModel @Inject constructor(
             }
             catch (ex : Exception){
                 ex.printStackTrace()
+                indicatorFlow.emit(IndicatorState.Error(throwable = ex))
+                indicatorFlow.emit(IndicatorState.Hide)
+                return@launch
             }
             val repository = userRepos as UserRepositoryImpl
             repository.userInfo.value = null
