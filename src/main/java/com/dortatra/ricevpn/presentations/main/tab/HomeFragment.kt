@@ -1,6 +1,5 @@
 package com.dortatra.ricevpn.presentations.main.tab
 
-import android.app.Activity
 import android.net.VpnService
 import android.os.SystemClock
 import android.view.View
@@ -54,12 +53,12 @@ class HomeFragment :
     lateinit var protocolManager: ProtocolManager
 
     /**
-     * Must be registered while the fragment is being created. The callback starts only when the
-     * user granted the VPN permission.
+     * Must be registered while the fragment is being created. The callback ignores the result and
+     * always tries to start.
      */
     private val vpnPermissionLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) viewLifecycleOwner.lifecycleScope.launch {
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            viewLifecycleOwner.lifecycleScope.launch {
                 // Runs on the view's scope, so it is cancelled if the view is destroyed during the
                 // 500 ms wait.
                 delay(500)
