@@ -1,22 +1,22 @@
 package com.dortatra.ricevpn.data.model
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class IpInfo(
-    @field:JsonKey("as") val asX: String?,
-    @field:JsonKey("city") val city: String?,
-    @field:JsonKey("country") val country: String?,
-    @field:JsonKey("countryCode") val countryCode: String?,
-    @field:JsonKey("isp") val isp: String?,
-    @field:JsonKey("lat") val lat: Double?,
-    @field:JsonKey("lon") val lon: Double?,
-    @field:JsonKey("org") val org: String?,
-    @field:JsonKey("query") val query: String?,
-    @field:JsonKey("region") val region: String?,
-    @field:JsonKey("regionName") val regionName: String?,
-    @field:JsonKey("status") val status: String?,
-    @field:JsonKey("timezone") val timezone: String?,
-    @field:JsonKey("zip") val zip: String?
+    @field:SerializedName("as") val asX: String?,
+    @field:SerializedName("city") val city: String?,
+    @field:SerializedName("country") val country: String?,
+    @field:SerializedName("countryCode") val countryCode: String?,
+    @field:SerializedName("isp") val isp: String?,
+    @field:SerializedName("lat") val lat: Double?,
+    @field:SerializedName("lon") val lon: Double?,
+    @field:SerializedName("org") val org: String?,
+    @field:SerializedName("query") val query: String?,
+    @field:SerializedName("region") val region: String?,
+    @field:SerializedName("regionName") val regionName: String?,
+    @field:SerializedName("status") val status: String?,
+    @field:SerializedName("timezone") val timezone: String?,
+    @field:SerializedName("zip") val zip: String?
 ) {
     companion object {
         /**

@@ -1,30 +1,30 @@
 package com.dortatra.ricevpn.data.model
 
 import java.util.Date
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * fromDate, toDate and packageId are non-null; every other field may be absent.
  */
 data class PromotionInfo(
-    @field:JsonKey("createdAt")
+    @field:SerializedName("createdAt")
     val createdAt: String?,
 
-    @field:JsonKey("discount")
+    @field:SerializedName("discount")
     val discount: Int?,
 
-    @field:JsonKey("fromDate")
+    @field:SerializedName("fromDate")
     val fromDate: Date,
 
-    @field:JsonKey("id")
+    @field:SerializedName("id")
     val id: String?,
 
-    @field:JsonKey("packageId")
+    @field:SerializedName("packageId")
     val packageId: String,
 
-    @field:JsonKey("platform")
+    @field:SerializedName("platform")
     val platform: String?,
 
-    @field:JsonKey("toDate")
+    @field:SerializedName("toDate")
     val toDate: Date
 )

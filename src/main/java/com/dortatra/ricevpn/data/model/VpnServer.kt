@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.google.gson.Gson
-import com.google.gson.annotations.JsonAdapter as JsonConverter
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.JsonAdapter
+import com.google.gson.annotations.SerializedName
 import com.wireguard.android.backend.Tunnel
 import com.wireguard.config.Attribute
 import com.wireguard.config.BadConfigException
@@ -25,70 +25,70 @@ import logging.LogTree
 import java.net.InetAddress
 
 data class VpnServer (
-    @JsonKey("caFile")
+    @SerializedName("caFile")
     val caFile:String,
 
-    @JsonKey("caFileName")
+    @SerializedName("caFileName")
     val caFileName:String,
 
-    @JsonKey("country")
+    @SerializedName("country")
     val country:String,
 
-    @JsonKey("countryCode")
+    @SerializedName("countryCode")
     val countryCode:String,
 
-    @JsonKey("id")
+    @SerializedName("id")
     val id:String,
 
-    @JsonKey("ipAddress")
+    @SerializedName("ipAddress")
     val ipAddress:String,
 
-    @JsonKey("premium")
+    @SerializedName("premium")
     val premium:Boolean,
 
-    @JsonKey("recommend")
+    @SerializedName("recommend")
     val recommend:Boolean,
 
-    @JsonKey("isFavorited")
+    @SerializedName("isFavorited")
     var isFavorited:Boolean,
 
-    @JsonKey("state")
+    @SerializedName("state")
     val state:String,
 
-    @JsonKey("status")
+    @SerializedName("status")
     val status:Boolean,
 
-    @JsonKey("categories")
+    @SerializedName("categories")
     val categories:List<String>,
 
-    @JsonKey("ovpnFile")
-    @JsonConverter(XORCryptJsonAdapter::class)
+    @SerializedName("ovpnFile")
+    @JsonAdapter(XORCryptJsonAdapter::class)
     val ovpnFile:String,
 
-    @JsonKey("u_nsm")
-    @JsonConverter(XORCryptJsonAdapter::class)
+    @SerializedName("u_nsm")
+    @JsonAdapter(XORCryptJsonAdapter::class)
     val username:String,
 
-    @JsonKey("p_nsm")
-    @JsonConverter(XORCryptJsonAdapter::class)
+    @SerializedName("p_nsm")
+    @JsonAdapter(XORCryptJsonAdapter::class)
     val password:String,
 
-    @JsonKey("publicKey")
-    @JsonConverter(XORCryptJsonAdapter::class)
+    @SerializedName("publicKey")
+    @JsonAdapter(XORCryptJsonAdapter::class)
     val publicKey:String,
 
-    @JsonKey("presharedKey")
-    @JsonConverter(XORCryptJsonAdapter::class)
+    @SerializedName("presharedKey")
+    @JsonAdapter(XORCryptJsonAdapter::class)
     val presharedKey:String,
 
-    @JsonKey("privateKey")
-    @JsonConverter(XORCryptJsonAdapter::class)
+    @SerializedName("privateKey")
+    @JsonAdapter(XORCryptJsonAdapter::class)
     val privateKey:String,
 
-    @JsonKey("internalAddress")
+    @SerializedName("internalAddress")
     val internalAddress:String,
 
-    @JsonKey("port")
+    @SerializedName("port")
     val port:String
 ) : Parcelable,Tunnel{
 

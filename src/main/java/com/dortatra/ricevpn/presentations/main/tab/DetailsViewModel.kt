@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.flow.MutableStateFlow
-import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import scope.AppScope
@@ -22,7 +22,7 @@ import scope.AppScope
 @HiltViewModel
 class DetailsViewModel @Inject constructor(
     scope: AppScope,
-    val logger: LoggingInterceptor,
+    val logger: HttpLoggingInterceptor,
     val gson: Gson,
     @Named("ipInfoUrl") private val ipInfoUrl: String,
 ) : BaseViewModel() {
