@@ -2,7 +2,7 @@ package com.dortatra.ricevpn.data.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import diff.ItemDiffCallback
+import androidx.recyclerview.widget.DiffUtil
 
 data class UISection(
     val iconRes: Int = 0,
@@ -52,7 +52,7 @@ data class UISection(
             }
         }
 
-        val DIFF = object : ItemDiffCallback<UISection>() {
+        val DIFF = object : DiffUtil.ItemCallback<UISection>() {
             override fun areItemsTheSame(oldItem: UISection, newItem: UISection): Boolean {
                 // Sections are matched by title alone, so two sections with the same title count
                 // as the same item.

@@ -3,11 +3,11 @@ package com.dortatra.ricevpn.presentations.main.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.dortatra.ricevpn.data.model.VpnServer
 import com.dortatra.ricevpn.databinding.ItemLocationChildBinding
-import diff.ItemDiffCallback
 
 /** The servers of one section; the selected one is drawn in the brand colour. */
 class LocationsAdapter(private val onClick: (VpnServer) -> Unit) :
@@ -30,7 +30,7 @@ class LocationsAdapter(private val onClick: (VpnServer) -> Unit) :
     class ViewHolder(val binding: ItemLocationChildBinding) : RecyclerView.ViewHolder(binding.root)
 
     companion object {
-        val DIFF = object : ItemDiffCallback<VpnServer>() {
+        val DIFF = object : DiffUtil.ItemCallback<VpnServer>() {
             override fun areItemsTheSame(oldItem: VpnServer, newItem: VpnServer) = oldItem.id == newItem.id
 
             override fun areContentsTheSame(oldItem: VpnServer, newItem: VpnServer) = oldItem == newItem

@@ -2,11 +2,11 @@ package com.dortatra.ricevpn.presentations.main.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.dortatra.ricevpn.data.model.Tag
 import com.dortatra.ricevpn.databinding.ItemTagBinding
-import diff.ItemDiffCallback
 
 class TagAdapter(private val onClick: (Tag) -> Unit) : ListAdapter<Tag, TagAdapter.ViewHolder>(DIFF) {
 
@@ -22,7 +22,7 @@ class TagAdapter(private val onClick: (Tag) -> Unit) : ListAdapter<Tag, TagAdapt
     class ViewHolder(val binding: ItemTagBinding) : RecyclerView.ViewHolder(binding.root)
 
     companion object {
-        val DIFF = object : ItemDiffCallback<Tag>() {
+        val DIFF = object : DiffUtil.ItemCallback<Tag>() {
             override fun areItemsTheSame(oldItem: Tag, newItem: Tag) = oldItem.id == newItem.id
 
             override fun areContentsTheSame(oldItem: Tag, newItem: Tag) = oldItem == newItem
