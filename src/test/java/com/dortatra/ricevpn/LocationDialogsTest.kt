@@ -4,8 +4,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.dortatra.ricevpn.core.base.DispatcherProvider
 import com.dortatra.ricevpn.core.base.IndicatorState
+import com.dortatra.ricevpn.core.base.LoadingState
 import com.dortatra.ricevpn.core.base.toggleLoading
 import com.dortatra.ricevpn.core.util.LoadingDialogFragment
 import com.dortatra.ricevpn.presentations.main.dialog.BestLocationDialogFragment
@@ -28,7 +28,7 @@ class LocationDialogsTest {
         waitUntil { texts(tags).containsAll(listOf("Streaming sites", "Low latency", "P2P friendly")) }
         // A Hide right after a show, before the show is committed, still closes the loading dialog.
         activity.navHostChild<TagLocationDialogFragment>().run {
-            toggleLoading(DispatcherProvider)
+            toggleLoading(LoadingState.Loading)
             toggleLoading(IndicatorState.Hide)
             waitUntil { childFragmentManager.fragments.none { it is LoadingDialogFragment } }
         }

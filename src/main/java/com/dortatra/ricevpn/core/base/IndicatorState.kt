@@ -17,10 +17,8 @@ typealias IndicatorError = IndicatorState.Error
 
 val IndicatorSuccess = IndicatorState.Hide
 
-/** The loading state shown while work runs. */
-object DispatcherProvider : IndicatorState()
-
 object LoadingState {
-    val Loading: IndicatorState = DispatcherProvider
+    /** The loading state shown while work runs. */
+    object Loading : IndicatorState()
     val Done: IndicatorState = IndicatorState.Hide
 }

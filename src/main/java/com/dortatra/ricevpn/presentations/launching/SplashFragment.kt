@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import com.dortatra.ricevpn.R
-import com.dortatra.ricevpn.core.base.DispatcherProvider
+import com.dortatra.ricevpn.core.base.LoadingState
 import com.dortatra.ricevpn.core.util.PreferenceKeys
 import com.dortatra.ricevpn.databinding.FragmentSplashBinding
 import dagger.hilt.android.AndroidEntryPoint
@@ -37,7 +37,7 @@ class SplashFragment :
                         viewModel.commands.emit(ShowOurCommitment)
                     }
                 }
-                .transformLoading(DispatcherProvider)
+                .transformLoading(LoadingState.Loading)
         }.launchIn(viewModel.viewModelScope)
 
         // These collectors use the view lifecycle scope, so navigate is only called while a view

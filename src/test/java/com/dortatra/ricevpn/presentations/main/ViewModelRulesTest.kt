@@ -2,8 +2,8 @@ package com.dortatra.ricevpn.presentations.main
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.dortatra.ricevpn.core.base.DispatcherProvider
 import com.dortatra.ricevpn.core.base.IndicatorState
+import com.dortatra.ricevpn.core.base.LoadingState
 import com.dortatra.ricevpn.core.di.AppModule
 import com.dortatra.ricevpn.core.interceptor.TokenInterceptor
 import com.dortatra.ricevpn.core.util.PreferenceKeys
@@ -115,11 +115,11 @@ class ViewModelRulesTest {
         val states = CopyOnWriteArrayList<IndicatorState>()
         viewModel.indicatorFlow.onEach { states += it }.launchIn(CoroutineScope(Dispatchers.Unconfined))
 
-        viewModel.checkIP("203.0.113.10", DispatcherProvider)
+        viewModel.checkIP("203.0.113.10", LoadingState.Loading)
         waitUntil { viewModel.ipInfo.value != null }
         assertEquals("New York", viewModel.ipInfo.value!!.city)
 
-        viewModel.checkIP("192.0.2.99", DispatcherProvider)
+        viewModel.checkIP("192.0.2.99", LoadingState.Loading)
         waitUntil { states.any { it is IndicatorState.Error } }
         assertEquals("New York", viewModel.ipInfo.value!!.city)
         assertEquals(IndicatorState.Hide, states.last())

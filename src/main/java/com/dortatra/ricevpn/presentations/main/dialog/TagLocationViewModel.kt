@@ -2,7 +2,7 @@ package com.dortatra.ricevpn.presentations.main.dialog
 
 import androidx.lifecycle.viewModelScope
 import com.dortatra.ricevpn.core.base.BaseViewModel
-import com.dortatra.ricevpn.core.base.DispatcherProvider
+import com.dortatra.ricevpn.core.base.LoadingState
 import com.dortatra.ricevpn.data.repository.ServerRepositoryImpl
 import com.dortatra.ricevpn.data.repository.getTags
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -24,7 +24,7 @@ class TagLocationViewModel @Inject constructor(serverRepos: ServerRepositoryImpl
         // Loading starts once per ViewModel instance, and each emission replaces only the tags
         // field.
         serverRepos.getTags()
-            .transformLoading(DispatcherProvider)
+            .transformLoading(LoadingState.Loading)
             .onEach { tags -> tagsState.update { it.copy(tags = tags) } }
             .launchIn(viewModelScope)
     }

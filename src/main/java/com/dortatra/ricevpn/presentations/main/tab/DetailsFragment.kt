@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import com.dortatra.ricevpn.R
 import com.dortatra.ricevpn.core.base.BaseViewModel
-import com.dortatra.ricevpn.core.base.DispatcherProvider
+import com.dortatra.ricevpn.core.base.LoadingState
 import com.dortatra.ricevpn.core.extension.KeyEventListener
 import com.dortatra.ricevpn.databinding.FragmentDetailsBinding
 import com.dortatra.ricevpn.presentations.launching.BaseFragment
@@ -29,7 +29,7 @@ class DetailsFragment : Hilt_DetailsFragment<FragmentDetailsBinding>(
                 showLoading()
                 // The IP is read once from the current state on each click, so a refresh picks up
                 // any change since the last check.
-                detailsViewModel.checkIP(mainViewModel.stateFlow.value.ip, DispatcherProvider)
+                detailsViewModel.checkIP(mainViewModel.stateFlow.value.ip, LoadingState.Loading)
             }
         }
     }
@@ -44,7 +44,7 @@ class DetailsFragment : Hilt_DetailsFragment<FragmentDetailsBinding>(
     override val viewModel: BaseViewModel get() = detailsViewModel
 
     override fun onViewCreated(view: View) {
-        detailsViewModel.checkIP(mainViewModel.stateFlow.value.ip, DispatcherProvider)
+        detailsViewModel.checkIP(mainViewModel.stateFlow.value.ip, LoadingState.Loading)
         binding.viewIp.label.text = getString(R.string.public_ip)
         binding.viewRegion.label.text = getString(R.string.region)
         binding.viewCountry.label.text = getString(R.string.country)

@@ -1,7 +1,7 @@
 package com.dortatra.ricevpn.presentations.main.viewmodel
 
-import com.dortatra.ricevpn.core.base.DispatcherProvider
 import com.dortatra.ricevpn.core.base.IndicatorState
+import com.dortatra.ricevpn.core.base.LoadingState
 import com.dortatra.ricevpn.data.model.UISection
 
 sealed interface LocationsAction
@@ -12,7 +12,7 @@ data class GetLocations(
     val category: String? = null,
     val tagId: String? = null,
     val page: Int = 1,
-    val indicatorState: IndicatorState = DispatcherProvider,
+    val indicatorState: IndicatorState = LoadingState.Loading,
 ) : LocationsAction
 
 data class LocationsState(
