@@ -95,13 +95,12 @@ class IKEV2ManagerImpl(
         // back to dispatcher.
         withContext(ioDispatcher) {
             dataSource.value.open()
-            val ovpnString = vpnServer.caFile
-            // Any decoding or parsing failure is printed, leaves x509String null, and connect
+            // Any decoding or parsing failure is printed, leaves certificate null, and connect
             // continues.
-            val x509String = try {
-                val decodedString = Base64.decode(ovpnString, Base64.DEFAULT)
+            val certificate = try {
+                val decodedBytes = Base64.decode(vpnServer.caFile, Base64.DEFAULT)
                 val cf = CertificateFactory.getInstance("X.509")
-                val inputStream: InputStream = ByteArrayInputStream(decodedString)
+                val inputStream: InputStream = ByteArrayInputStream(decodedBytes)
                 cf.generateCertificate(inputStream) as X509Certificate
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -110,7 +109,7 @@ class IKEV2ManagerImpl(
             try {
                 val keyStore = KeyStore.getInstance("LocalCertificateStore")
                 keyStore.load(null, null)
-                keyStore.setCertificateEntry(null, x509String)
+                keyStore.setCertificateEntry(null, certificate)
                 TrustedCertificateManager.getInstance().reset()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -140,11 +139,11 @@ class IKEV2ManagerImpl(
 
             withContext(dispatcher) {
                 val uuid = profile.uuid
-                val bIntent = Intent(context, VpnProfileControlActivity::class.java)
-                bIntent.action = "org.strongswan.android.action.START_PROFILE"
+                val intent = Intent(context, VpnProfileControlActivity::class.java)
+                intent.action = "org.strongswan.android.action.START_PROFILE"
                 // The profile uuid is passed as a string extra.
-                bIntent.putExtra("org.strongswan.android.VPN_PROFILE_ID", uuid.toString())
-                context.startActivity(bIntent)
+                intent.putExtra("org.strongswan.android.VPN_PROFILE_ID", uuid.toString())
+                context.startActivity(intent)
             }
         }
     }

@@ -21,7 +21,7 @@ import scope.AppScope
 import logging.Logger
 
 class OpenVPNManagerImpl(
-    private val scope: CoroutineDispatcher,
+    private val dispatcher: CoroutineDispatcher,
     appScope: AppScope,
     private val context: Activity
 ) : OpenVPNManager, CoroutineScope, DefaultLifecycleObserver {
@@ -115,7 +115,7 @@ class OpenVPNManagerImpl(
     /**
      * Every coroutine launched here runs on the injected dispatcher.
      */
-    override val coroutineContext: CoroutineContext get() = scope
+    override val coroutineContext: CoroutineContext get() = dispatcher
 
 
     companion object {

@@ -11,10 +11,10 @@ public enum BestEnum {
     Streaming,
     Undefine;
 
-    private static final EnumEntries<BestEnum> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<BestEnum> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<BestEnum> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 
     /**

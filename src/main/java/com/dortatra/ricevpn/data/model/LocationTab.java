@@ -12,9 +12,9 @@ public enum LocationTab {
     /**
      * Cached list in declaration order, so reordering constants reorders tabs.
      */
-    private static final EnumEntries<LocationTab> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<LocationTab> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<LocationTab> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

@@ -11,9 +11,9 @@ public enum ProtocolEnum {
     /**
      * Cached list in declaration order: IKEv2, OpenVPN, then Wireguard.
      */
-    private static final EnumEntries<ProtocolEnum> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<ProtocolEnum> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<ProtocolEnum> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

@@ -37,7 +37,7 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding>(FragmentMainBinding:
     /**
      * Held for the whole fragment life so the same instance can be unregistered in onDestroyView.
      */
-    private val pagerAdapter = object : ViewPager2.OnPageChangeCallback() {
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         // The shown page's menu item is styled active, the others inactive.
         override fun onPageSelected(position: Int) = with(binding.layoutLeftMenu) {
             listOf(menuHome, menuLocations, menuDetails, menuExpert, menuProfile).forEachIndexed { index, menu ->
@@ -83,7 +83,7 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding>(FragmentMainBinding:
             // Swiping is off; pages change only through openTab.
             isUserInputEnabled = false
             adapter = (MainPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle))
-            registerOnPageChangeCallback(pagerAdapter)
+            registerOnPageChangeCallback(pageChangeCallback)
         }
 
         viewModel.eventFlow
@@ -105,14 +105,14 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding>(FragmentMainBinding:
             .launchIn(viewLifecycleScope)
     }
 
-    private fun openTab(index: Tab) = with(binding) {
-        tvTitle.setText(index.titleRes)
+    private fun openTab(tab: Tab) = with(binding) {
+        tvTitle.setText(tab.titleRes)
         // The page position is the tab's ordinal; false switches without the scroll animation.
-        viewPager.setCurrentItem(index.ordinal, false)
+        viewPager.setCurrentItem(tab.ordinal, false)
         // Only children already attached and implementing TabListener hear the change.
         childFragmentManager.fragments
             .filterIsInstance<TabListener>()
-            .forEach { it.onTabSelected(index) }
+            .forEach { it.onTabSelected(tab) }
     }
 
     // Moves focus to the menu item of the page currently shown
@@ -129,7 +129,7 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding>(FragmentMainBinding:
 
     override fun onDestroyView() {
         // Undo the registration made in setupViews before the view goes away.
-        binding.viewPager.unregisterOnPageChangeCallback(pagerAdapter)
+        binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
         super.onDestroyView()
     }
 

@@ -5,7 +5,7 @@ package com.dortatra.ricevpn.presentations.main
  */
 object MenuItemLogger: (String) -> Unit {
 
-    override fun invoke(p1: String) {
+    override fun invoke(message: String) {
         // Messages are ignored
     }
 }

@@ -10,9 +10,9 @@ public enum TrafficType {
     /**
      * Entries follow declaration order: MOBILE, then ALL.
      */
-    private static final EnumEntries<TrafficType> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<TrafficType> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<TrafficType> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

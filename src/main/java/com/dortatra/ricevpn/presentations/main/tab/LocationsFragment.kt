@@ -67,7 +67,7 @@ class LocationsFragment : Hilt_LocationsFragment<FragmentLocationsBinding>(Fragm
             R.color.color_text_secondary
         )
     }
-    private val textBranchSecondColor: Int by lazy {
+    private val textBrandSecondColor: Int by lazy {
         ContextCompat.getColor(
             requireContext(),
             R.color.color_text_brand_secondary
@@ -172,11 +172,11 @@ class LocationsFragment : Hilt_LocationsFragment<FragmentLocationsBinding>(Fragm
      */
     val searchText: String get() = vb.editSearch.text.toString().trim()
 
-    private fun updateBestSelection(be: BestEnum) {
-        when (be) {
+    private fun updateBestSelection(best: BestEnum) {
+        when (best) {
             BestEnum.Connection -> {
                 vb.btnBestConnection.root.setCardBackgroundColor(brandColor)
-                vb.btnBestConnection.label.setTextColor(textBranchSecondColor)
+                vb.btnBestConnection.label.setTextColor(textBrandSecondColor)
                 vb.btnBestConnection.imgLeft.setImageResource(R.drawable.ic_best_connection_selected)
                 vb.btnBestConnection.imgRight.isChecked=true
 
@@ -197,7 +197,7 @@ class LocationsFragment : Hilt_LocationsFragment<FragmentLocationsBinding>(Fragm
                 vb.btnBestConnection.imgRight.isChecked=false
 
                 vb.btnBestGaming.root.setCardBackgroundColor(brandColor)
-                vb.btnBestGaming.label.setTextColor(textBranchSecondColor)
+                vb.btnBestGaming.label.setTextColor(textBrandSecondColor)
                 vb.btnBestGaming.imgLeft.setImageResource(R.drawable.ic_best_gaming_selected)
                 vb.btnBestGaming.imgRight.isChecked=true
 
@@ -218,7 +218,7 @@ class LocationsFragment : Hilt_LocationsFragment<FragmentLocationsBinding>(Fragm
                 vb.btnBestGaming.imgRight.isChecked=false
 
                 vb.btnBestStreaming.root.setCardBackgroundColor(brandColor)
-                vb.btnBestStreaming.label.setTextColor(textBranchSecondColor)
+                vb.btnBestStreaming.label.setTextColor(textBrandSecondColor)
                 vb.btnBestStreaming.imgLeft.setImageResource(R.drawable.ic_best_streaming_selected)
                 vb.btnBestStreaming.imgRight.isChecked=true
             }

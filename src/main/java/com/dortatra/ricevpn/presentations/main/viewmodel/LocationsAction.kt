@@ -17,7 +17,7 @@ data class GetLocations(
 
 data class LocationsState(
     val isLastPage: Boolean = false,
-    val pageSize: Int = 1,
+    val page: Int = 1,
     val query: String? = null,
     val sections: List<UISection> = emptyList(),
 )

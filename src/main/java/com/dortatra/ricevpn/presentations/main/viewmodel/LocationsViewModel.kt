@@ -79,13 +79,12 @@ class LocationsViewModel @Inject constructor(
                 // Sections from the new page follow the existing ones.
                 val mergedItems = initialItems + newItems
 
-                // A page with fewer servers than a full page is the last one; pageSize stores the
-                // page number, not a count.
+                // A page with fewer servers than a full page is the last one.
                 state.update { oldState ->
                     oldState.copy(
                         // A full page holds 20 servers
                         isLastPage = newItems.sumOf { it.servers.size } < 20,
-                        pageSize = page,
+                        page = page,
                         query = keyword,
                         sections = mergedItems,
                     )
