@@ -35,7 +35,7 @@ class WireguardManagerImpl(
      * Completed once init has built the backend, or with its failure; connect and disconnect await
      * it, so they suspend until then.
      */
-    private val job: CompletableDeferred<Backend> = CompletableDeferred()
+    private val backend: CompletableDeferred<Backend> = CompletableDeferred()
 
     init {
         Logger.debug()
@@ -45,9 +45,9 @@ class WireguardManagerImpl(
                     context
                 )
             }.onSuccess {
-                job.complete(it)
+                backend.complete(it)
             }.onFailure {
-                job.completeExceptionally(it)
+                backend.completeExceptionally(it)
             }
         }
     }
@@ -71,8 +71,7 @@ class WireguardManagerImpl(
     override fun connect(vpnServer: VpnServer) {
         launch(exceptionHandler + scope) {
             state.emit(VpnStateService.State.CONNECTING)
-            val backend = job.await()
-            (backend as GoBackend).setState(vpnServer, Tunnel.State.UP, vpnServer.getConfig())
+            backend.await().setState(vpnServer, Tunnel.State.UP, vpnServer.getConfig())
 
             // Set only after the tunnel is up, so a failed connect leaves the previous server and
             // the handler reports DISABLED.
@@ -80,8 +79,7 @@ class WireguardManagerImpl(
 
             // Counts from boot including sleep, so the start mark is unaffected by wall-clock
             // changes.
-            val connectedAt = SystemClock.elapsedRealtime()
-            connectedSince.emit(connectedAt)
+            connectedSince.emit(SystemClock.elapsedRealtime())
             state.emit(VpnStateService.State.CONNECTED)
         }
     }
@@ -91,8 +89,7 @@ class WireguardManagerImpl(
             state.emit(VpnStateService.State.DISCONNECTING)
             // With no server there is no tunnel to bring down, but the state is still reset below.
             currentServer?.let {
-                val backend = job.await()
-                (backend as GoBackend).setState(it, Tunnel.State.DOWN, it.getConfig())
+                backend.await().setState(it, Tunnel.State.DOWN, it.getConfig())
                 currentServer = null
             }
             // Zero marks "not connected" for connectedSince.

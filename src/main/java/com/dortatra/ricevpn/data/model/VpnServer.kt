@@ -194,23 +194,19 @@ data class VpnServer (
      * Config or throws BadConfigException, so null never comes back.
      */
     fun getConfig(): Config? {
-        val address = internalAddress;
-        val key = privateKey;
-        val NW_FMT = "8.8.8.8, 8.8.4.4"
-
         val interfaceBuilder = Interface.Builder()
-        if (address.isNotEmpty()) {
+        if (internalAddress.isNotEmpty()) {
             try {
                 // internalAddress may list several ranges split by Attribute.split; a
                 // single bad entry fails the whole config.
-                Attribute.split(address).forEach { addr -> interfaceBuilder.addAddress(InetNetwork.parse(addr)) }
+                Attribute.split(internalAddress).forEach { addr -> interfaceBuilder.addAddress(InetNetwork.parse(addr)) }
             } catch (e: ParseException) {
                 throw BadConfigException(BadConfigException.Section.INTERFACE, BadConfigException.Location.ADDRESS, e)
             }
         }
 
         try {
-            Attribute.split(NW_FMT).forEach { dns ->
+            Attribute.split("8.8.8.8, 8.8.4.4").forEach { dns ->
                 try {
                     interfaceBuilder.addDnsServer(InetAddresses.parse(dns))
                 } catch (e: ParseException) {
@@ -228,9 +224,9 @@ data class VpnServer (
             throw  BadConfigException(BadConfigException.Section.INTERFACE, BadConfigException.Location.DNS, e)
         }
 
-        if (key.isNotEmpty()) {
+        if (privateKey.isNotEmpty()) {
             try {
-                interfaceBuilder.setKeyPair(KeyPair(Key.fromBase64(key)))
+                interfaceBuilder.setKeyPair(KeyPair(Key.fromBase64(privateKey)))
             } catch (e: KeyFormatException) {
                 throw BadConfigException(BadConfigException.Section.INTERFACE, BadConfigException.Location.PRIVATE_KEY, e)
             }
@@ -239,8 +235,6 @@ data class VpnServer (
         // An empty privateKey skips the block above, so build fails with MISSING_ATTRIBUTE.
         val interfaceSection: Interface = interfaceBuilder.build()
 
-        val keyStr = publicKey;
-        val PSKey = presharedKey;
         val endP = "$ipAddress:${port}"
 
         val peerBuilder= Peer.Builder()
@@ -274,18 +268,18 @@ data class VpnServer (
 
 
         // The preshared key is optional, and an empty string leaves it unset.
-        if (PSKey.isNotEmpty()) {
+        if (presharedKey.isNotEmpty()) {
             try {
-                peerBuilder.setPreSharedKey(Key.fromBase64(PSKey))
+                peerBuilder.setPreSharedKey(Key.fromBase64(presharedKey))
             } catch (e: KeyFormatException) {
                 throw BadConfigException(
                     BadConfigException.Section.PEER, BadConfigException.Location.PRE_SHARED_KEY, e)
             }
         }
 
-        if (keyStr.isNotEmpty()) {
+        if (publicKey.isNotEmpty()) {
             try {
-                peerBuilder.setPublicKey(Key.fromBase64(keyStr))
+                peerBuilder.setPublicKey(Key.fromBase64(publicKey))
             } catch (e: KeyFormatException) {
                 throw BadConfigException(
                     BadConfigException.Section.PEER, BadConfigException.Location.PUBLIC_KEY, e)
@@ -298,7 +292,6 @@ data class VpnServer (
     }
 
     override fun onStateChange(newState: Tunnel.State) {
-        newState.toString()
         LogTree.log(arrayOf<Any>())
     }
 

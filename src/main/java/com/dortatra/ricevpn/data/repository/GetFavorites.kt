@@ -9,7 +9,6 @@ fun ServerRepositoryImpl.getFavorites(
     keyword: String,
     page: Int
 ): Flow<List<VpnServer>> = flow {
-    Thread.currentThread().name
     Logger.tree.log()
     // Page size is fixed at 20; servers are cached before being emitted.
     val response = userApi.favorites(keyword, page, 20, "android")

@@ -14,7 +14,6 @@ fun ServerRepositoryImpl.getLocations(
     tagId: String?,
     page: Int
 ): Flow<List<VpnServer>> = flow {
-    Thread.currentThread().name
     Logger.tree.log()
 
     // A tag filter takes precedence over the category, so the category is dropped when a tagId is given.

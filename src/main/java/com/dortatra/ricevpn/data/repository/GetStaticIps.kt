@@ -9,7 +9,6 @@ fun ServerRepositoryImpl.getStaticIps(
     keyword: String,
     page: Int
 ): Flow<List<VpnServer>> = flow {
-    Thread.currentThread().name
     Logger.tree.log()
     // Same paging as locations: 20 per page, cached before being emitted.
     val response = userApi.getStaticIpServers(keyword, page, 20, "android")

@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.flow
 import logging.Logger
 
 fun ServerRepositoryImpl.getTags(): Flow<List<Tag>> = flow {
-    Thread.currentThread().name
     Logger.tree.log()
     val response = userApi.getTags()
     // Tags are emitted without caching, unlike the server lists.

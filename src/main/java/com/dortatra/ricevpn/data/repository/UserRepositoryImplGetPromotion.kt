@@ -7,6 +7,5 @@ import kotlinx.coroutines.flow.flow
  */
 fun UserRepositoryImpl.getPromotion() = flow {
   val response = promotionApi.getPromotion("google")
-  val promotionModel = response.data
-  emit(promotionModel)
+  emit(response.data)
 }

@@ -14,7 +14,6 @@ fun UserRepositoryImpl.getUserInfo(): Flow<Unit> {
   return flow {
     // Tag every planted log tree with "THREAD" before logging
     Timber.tag("THREAD")
-    Thread.currentThread().name
     Logger.debug()
 
     // A profile request that the server refuses falls back to creating an anonymous user; a

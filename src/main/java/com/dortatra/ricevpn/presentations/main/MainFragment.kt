@@ -82,7 +82,7 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding>(FragmentMainBinding:
             offscreenPageLimit = 5
             // Swiping is off; pages change only through openTab.
             isUserInputEnabled = false
-            adapter = (MainPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle))
+            adapter = MainPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
             registerOnPageChangeCallback(pageChangeCallback)
         }
 

@@ -28,16 +28,13 @@ class SupportContactFragment : BaseBindingDialogFragment<DialogFragmentSupportCo
         }
 
         // QR bitmaps are rebuilt every time the view is created, with no caching between showings.
-        val urlWebsite = createQrCode("https://vpnrice.com/")
-        binding.imgQrcodeWebsite.setImageBitmap(urlWebsite)
-
-        val urlLinkIos =
+        binding.imgQrcodeWebsite.setImageBitmap(createQrCode("https://vpnrice.com/"))
+        binding.imgQrcodeIos.setImageBitmap(
             createQrCode("https://apps.apple.com/app/vpn-rice-fast-secure-proxy/id6462307129")
-        binding.imgQrcodeIos.setImageBitmap(urlLinkIos)
-
-        val urlLinkAndroid =
+        )
+        binding.imgQrcodeAndroid.setImageBitmap(
             createQrCode("https://play.google.com/store/apps/details?id=app.vpnrice.vpnstrongikev2")
-        binding.imgQrcodeAndroid.setImageBitmap(urlLinkAndroid)
+        )
 
 
     }

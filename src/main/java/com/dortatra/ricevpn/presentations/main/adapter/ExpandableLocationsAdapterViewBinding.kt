@@ -14,7 +14,7 @@ internal object ExpandableLocationsAdapterViewBinding : Function3<LayoutInflater
               ): ItemLocationExpandableBinding {
               // Inflated unattached so the binding wraps this row view alone; attaching is decided
               // separately below.
-              val view = inflater.let { inflater.inflate(R.layout.item_location_expandable, group, false) }
+              val view = inflater.inflate(R.layout.item_location_expandable, group, false)
 
               return ItemLocationExpandableBinding.bind(view.also {
                      // Throws if attach is true but group is null.

@@ -15,7 +15,7 @@ internal object LocationsAdapterViewBinding : Function3<LayoutInflater, ViewGrou
 
               // Inflated unattached so the binding wraps this row view alone; attaching is decided
               // separately.
-              val view = inflater.let { inflater.inflate(R.layout.item_location_child, group, false) }
+              val view = inflater.inflate(R.layout.item_location_child, group, false)
 
               return ItemLocationChildBinding.bind(view.also {
                      // Throws if attach is true but group is null.

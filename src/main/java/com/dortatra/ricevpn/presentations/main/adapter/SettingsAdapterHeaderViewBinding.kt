@@ -14,7 +14,7 @@ internal object SettingsAdapterHeaderViewBinding : Function3<LayoutInflater, Vie
               ): ItemSettingHeaderBinding {
               // Inflated unattached so the binding wraps this header view alone; attaching is
               // decided separately.
-              val view = inflater.let { inflater.inflate(R.layout.item_setting_header, group, false) }
+              val view = inflater.inflate(R.layout.item_setting_header, group, false)
 
               return ItemSettingHeaderBinding.bind(view.also {
                      // Throws if attach is true but group is null.

@@ -14,7 +14,7 @@ internal object SettingsAdapterRowViewBinding : Function3<LayoutInflater, ViewGr
               ): ItemSettingRowBinding {
               // Inflated unattached so the binding wraps this row view alone; attaching is decided
               // separately.
-              val view = inflater.let { inflater.inflate(R.layout.item_setting_row, group, false) }
+              val view = inflater.inflate(R.layout.item_setting_row, group, false)
 
               return ItemSettingRowBinding.bind(view.also {
                      // Throws if attach is true but group is null.

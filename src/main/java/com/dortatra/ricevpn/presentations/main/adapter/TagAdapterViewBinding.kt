@@ -14,7 +14,7 @@ internal object TagAdapterViewBinding : Function3<LayoutInflater, ViewGroup?, Bo
               ): ItemTagBinding {
               // Inflated unattached so the binding wraps this tag view alone; attaching is decided
               // separately.
-              val view = inflater.let { inflater.inflate(R.layout.item_tag, group, false) }
+              val view = inflater.inflate(R.layout.item_tag, group, false)
 
               return ItemTagBinding.bind(view.also {
                      // Throws if attach is true but group is null.

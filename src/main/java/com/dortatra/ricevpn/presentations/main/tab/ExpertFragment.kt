@@ -14,10 +14,7 @@ class ExpertFragment : BaseFragment<FragmentExpertBinding>(FragmentExpertBinding
     override val viewModel by viewModels<BaseViewModel>()
 
     override fun loadImages(view: View) {
-        // One variable holds each QR bitmap in turn, after it is set on its view.
-        var bitmap = createQrCode("https://apps.apple.com/app/example-app/id0000000000")
-        binding.imgIos.setImageBitmap(bitmap)
-        bitmap = createQrCode("https://play.google.com/store/apps/details?id=com.example.app")
-        binding.imgAndroid.setImageBitmap(bitmap)
+        binding.imgIos.setImageBitmap(createQrCode("https://apps.apple.com/app/example-app/id0000000000"))
+        binding.imgAndroid.setImageBitmap(createQrCode("https://play.google.com/store/apps/details?id=com.example.app"))
     }
 }

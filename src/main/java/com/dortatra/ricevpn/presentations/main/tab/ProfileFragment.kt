@@ -7,14 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.hilt.navigation.fragment.hiltNavGraphViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.RecyclerView
 import com.dortatra.ricevpn.R
 import com.dortatra.ricevpn.core.base.BaseViewModel
 import com.dortatra.ricevpn.core.extension.KeyEventListener
 import com.dortatra.ricevpn.data.model.UserInfo
 import com.dortatra.ricevpn.databinding.FragmentProfileBinding
 import com.dortatra.ricevpn.presentations.launching.BaseFragment
-import com.dortatra.ricevpn.presentations.main.MainFragment
 import com.dortatra.ricevpn.presentations.main.MainNavigationHost
 import com.dortatra.ricevpn.presentations.main.Tab
 import com.dortatra.ricevpn.presentations.main.TabListener
@@ -87,8 +85,7 @@ class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding>(
     }
 
     private fun createAdapter(userInfo: UserInfo) {
-        val recyclerView: RecyclerView = binding.rvSettings
-        recyclerView.apply {
+        binding.rvSettings.apply {
             // The list's size doesn't depend on adapter contents, so item changes skip a full
             // relayout.
             setHasFixedSize(true)
@@ -172,9 +169,7 @@ class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding>(
                     }
                 },
                 onBackPressedListener = {
-                    (parentFragment as? MainNavigationHost ?: activity as? MainNavigationHost)?.let {
-                        (it as MainFragment).focusCurrentTab()
-                    }
+                    (parentFragment as? MainNavigationHost ?: activity as? MainNavigationHost)?.focusCurrentTab()
                 }
             )
         }
