@@ -20,9 +20,8 @@ import kotlinx.coroutines.flow.onEach
  * Inflates the binding, shows the view model's loading and errors, then calls the hooks
  * setupViews, onViewCreated, bindViews and loadImages in that order.
  */
-abstract class BaseFragment<VB : ViewBinding> @JvmOverloads constructor(
+abstract class BaseFragment<VB : ViewBinding>(
     private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> VB,
-    @Suppress("UNUSED_PARAMETER") flags: Int = 0,
 ) : Fragment() {
 
     private var _binding: VB? = null

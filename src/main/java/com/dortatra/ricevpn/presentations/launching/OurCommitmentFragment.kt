@@ -17,7 +17,7 @@ import kotlinx.coroutines.runBlocking
  * Required for Hilt to inject storeManager and supply the viewModels() instance.
  */
 @AndroidEntryPoint(BaseFragment::class)
-class OurCommitmentFragment : Hilt_OurCommitmentFragment<FragmentOurCommitmentBinding>(FragmentOurCommitmentBinding::inflate, 0) {
+class OurCommitmentFragment : Hilt_OurCommitmentFragment<FragmentOurCommitmentBinding>(FragmentOurCommitmentBinding::inflate) {
 
     //TODO change with coroutine or rxjava
     @Inject

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.mapLatest
 
 @AndroidEntryPoint(BaseFragment::class)
 class SplashFragment :
-    Hilt_SplashFragment<FragmentSplashBinding>(FragmentSplashBinding::inflate, 1) {
+    Hilt_SplashFragment<FragmentSplashBinding>(FragmentSplashBinding::inflate) {
 
     override val viewModel by viewModels<SplashViewModel>()
 

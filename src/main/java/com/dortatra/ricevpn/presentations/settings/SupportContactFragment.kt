@@ -12,8 +12,7 @@ import com.dortatra.ricevpn.presentations.main.dialog.BaseBindingDialogFragment
  * store page.
  */
 class SupportContactFragment : BaseBindingDialogFragment<DialogFragmentSupportContactBinding>(
-    DialogFragmentSupportContactBinding::inflate,
-    3
+    DialogFragmentSupportContactBinding::inflate
 ) {
     companion object {
         const val DEFAULT_POSITION = 0

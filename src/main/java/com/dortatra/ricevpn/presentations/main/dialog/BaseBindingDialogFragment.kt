@@ -19,9 +19,8 @@ import kotlinx.coroutines.flow.onEach
  * A full-screen dialog with a binding; shows the view model's loading and errors, then calls
  * setupViews and onViewCreated.
  */
-abstract class BaseBindingDialogFragment<VB : ViewBinding> @JvmOverloads constructor(
+abstract class BaseBindingDialogFragment<VB : ViewBinding>(
     private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> VB,
-    @Suppress("UNUSED_PARAMETER") flags: Int = 0,
 ) : BaseDialogFragment() {
 
     private var _binding: VB? = null

@@ -31,8 +31,7 @@ import kotlinx.coroutines.flow.launchIn
 @AndroidEntryPoint(BaseBindingDialogFragment::class)
 class BestLocationDialogFragment :
     Hilt_BestLocationDialogFragment<DialogFragmentBestLocationBinding>(
-        DialogFragmentBestLocationBinding::inflate,
-        0
+        DialogFragmentBestLocationBinding::inflate
     ) {
 
     // ViewModel shared through the main navigation graph

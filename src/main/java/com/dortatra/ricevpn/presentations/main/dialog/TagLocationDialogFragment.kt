@@ -20,7 +20,6 @@ import navigation.TagDirections
 class TagLocationDialogFragment :
     Hilt_TagLocationDialogFragment<DialogFragmentTagLocationBinding>(
         DialogFragmentTagLocationBinding::inflate,
-        1,
     ) {
 
     /**
