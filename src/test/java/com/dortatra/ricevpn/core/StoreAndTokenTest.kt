@@ -29,9 +29,9 @@ class StoreAndTokenTest {
     @Test
     fun storeKeepsEachTypeAndTellsItsObservers() {
         assertEquals(0, store.get(PreferenceKeys.SELECTED_PROTOCOL, 0))
-        store.save(PreferenceKeys.SELECTED_PROTOCOL, 2)
-        store.set(PreferenceKeys.Server, "{}")
-        store.put(PreferenceKeys.commitmentAccepted, true)
+        store.put(PreferenceKeys.SELECTED_PROTOCOL, 2)
+        store.put(PreferenceKeys.Server, "{}")
+        store.put(PreferenceKeys.COMMITMENT_ACCEPTED, true)
         assertEquals(2, store.get(PreferenceKeys.SELECTED_PROTOCOL, 0))
         assertEquals("{}", store.get(PreferenceKeys.Server, ""))
         assertEquals(true, store.getBoolean(PreferenceKeys.COMMITMENT_ACCEPTED, false))

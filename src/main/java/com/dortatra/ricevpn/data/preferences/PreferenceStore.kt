@@ -9,8 +9,6 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-typealias DataStoreManager = PreferenceStore
-
 /**
  * The app's key-value store over SharedPreferences. Values are Boolean, Int, Long, Float or String.
  */
@@ -30,10 +28,6 @@ class PreferenceStore @Inject constructor(@ApplicationContext context: Context) 
             }
         }.commit()
     }
-
-    fun set(key: String, value: Any) = put(key, value)
-
-    fun save(key: String, value: Any) = put(key, value)
 
     @Suppress("UNCHECKED_CAST")
     fun <T> get(key: String, default: T): T = if (prefs.contains(key)) prefs.all[key] as T else default

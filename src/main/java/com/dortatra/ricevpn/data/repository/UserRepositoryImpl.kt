@@ -28,12 +28,8 @@ class UserRepositoryImpl @Inject constructor(
     @SuppressLint("HardwareIds")
     val clientId: String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
 
-    val storeManager get() = preferenceStore
-    val api get() = userApi
-
     /** The signed-in user; null until loaded and after logging out. */
     val userInfo = MutableStateFlow<UserInfo?>(null)
-    val userLiveData get() = userInfo
 
     override fun userFlow() = getUserInfo()
 }

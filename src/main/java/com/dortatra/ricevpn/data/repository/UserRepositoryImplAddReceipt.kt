@@ -17,7 +17,7 @@ fun UserRepositoryImpl.addReceipt(
     )
 
     // A null or non-UserInfo data fails the cast, so nothing is published or emitted.
-    userLiveData.value = response.data as UserInfo
+    userInfo.value = response.data as UserInfo
     emit(Unit)
   }
 }

@@ -8,7 +8,7 @@ import retrofit2.HttpException
 import timber.log.Timber
 
 /**
- * Emits once, after userLiveData holds either the profile user or a fresh anonymous user.
+ * Emits once, after userInfo holds either the profile user or a fresh anonymous user.
  */
 fun UserRepositoryImpl.getUserInfo(): Flow<Unit> {
   return flow {
@@ -18,7 +18,7 @@ fun UserRepositoryImpl.getUserInfo(): Flow<Unit> {
 
     // A profile request that the server refuses falls back to creating an anonymous user; a
     // network failure or cancellation is passed on and the saved token stays.
-    val userInfo = try {
+    val user = try {
       userApi.profile().data.user
     } catch (e: HttpException) {
       Logger.e()
@@ -30,7 +30,7 @@ fun UserRepositoryImpl.getUserInfo(): Flow<Unit> {
       }
     }
 
-    userLiveData.value = userInfo
+    userInfo.value = user
     emit(Unit)
   }
 }

@@ -11,7 +11,7 @@ fun UserRepositoryImpl.social(socialEnum: SocialEnum): Flow<Unit> {
     // The token is stored before the user is published; Unit is emitted only after both.
     with(response.data) {
       preferenceStore.put(PreferenceKeys.TOKEN, token)
-      userLiveData.value = user
+      userInfo.value = user
     }
 
     emit(Unit)

@@ -14,7 +14,7 @@ fun UserRepositoryImpl.verifyOTP(
     // As in social: token stored first, then user published, then Unit emitted.
     with(response.data) {
       preferenceStore.put(PreferenceKeys.TOKEN, token)
-      userLiveData.value = user
+      userInfo.value = user
     }
 
     emit(Unit)

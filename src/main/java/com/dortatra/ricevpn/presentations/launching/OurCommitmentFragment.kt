@@ -49,7 +49,7 @@ class OurCommitmentFragment : Hilt_OurCommitmentFragment<FragmentOurCommitmentBi
                 // runBlocking waits for put to finish, so the accepted flag is stored before
                 // navigation leaves this screen.
                 runBlocking {
-                    storeManager.put(PreferenceKeys.commitmentAccepted, true)
+                    storeManager.put(PreferenceKeys.COMMITMENT_ACCEPTED, true)
                 }
                 findNavController().navigate(R.id.action_ourCommitmentFragment_to_main_nav_graph, null)
             }

@@ -1,7 +1,7 @@
 package com.dortatra.ricevpn.presentations.launching
 
 import com.dortatra.ricevpn.core.base.BaseViewModel
-import com.dortatra.ricevpn.data.preferences.DataStoreManager
+import com.dortatra.ricevpn.data.preferences.PreferenceStore
 import com.dortatra.ricevpn.data.repository.UserRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 @HiltViewModel
 class SplashViewModel @Inject constructor(
-    val storeManager: DataStoreManager,
+    val storeManager: PreferenceStore,
     val userRepos: UserRepository
 ) : BaseViewModel() {
 

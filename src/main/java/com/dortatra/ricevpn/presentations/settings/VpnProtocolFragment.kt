@@ -32,19 +32,19 @@ class VpnProtocolFragment : Hilt_VpnProtocolFragment<FragmentVpnProtocolBinding>
       protocolViewModel.safeLaunch {
         // Saving the ordinal ties stored values to the declaration order of ProtocolEnum, so
         // reordering its entries changes which protocol a saved value means.
-        dataStore.save(PreferenceKeys.SELECTED_PROTOCOL, ProtocolEnum.IKEv2.ordinal)
+        dataStore.put(PreferenceKeys.SELECTED_PROTOCOL, ProtocolEnum.IKEv2.ordinal)
       }
     }
 
     binding.btnWireguard.setOnClickListener {
       protocolViewModel.safeLaunch {
-        dataStore.save(PreferenceKeys.SELECTED_PROTOCOL, ProtocolEnum.Wireguard.ordinal)
+        dataStore.put(PreferenceKeys.SELECTED_PROTOCOL, ProtocolEnum.Wireguard.ordinal)
       }
     }
 
     binding.btnOvpn.setOnClickListener {
       protocolViewModel.safeLaunch {
-        dataStore.save(PreferenceKeys.SELECTED_PROTOCOL, ProtocolEnum.OpenVPN.ordinal)
+        dataStore.put(PreferenceKeys.SELECTED_PROTOCOL, ProtocolEnum.OpenVPN.ordinal)
       }
     }
 

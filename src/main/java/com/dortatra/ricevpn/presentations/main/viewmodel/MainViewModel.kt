@@ -138,8 +138,8 @@ class MainViewModel @Inject constructor(
                 eventFlow.emit(TabState(tab = Tab.Home))
                 // Saving the server and the Undefine mode together lets loadCached restore this
                 // exact choice.
-                storeManager.set(PreferenceKeys.Server, action.server.toJson(gson))
-                storeManager.set(PreferenceKeys.BestContainer, BestEnum.Undefine.ordinal)
+                storeManager.put(PreferenceKeys.Server, action.server.toJson(gson))
+                storeManager.put(PreferenceKeys.BestContainer, BestEnum.Undefine.ordinal)
                 accept(ResetSelection)
             }
             is BestSelectedEvent -> viewModelScope.launch {
@@ -147,7 +147,7 @@ class MainViewModel @Inject constructor(
                     it.copy(best = action.best)
                 }
                 eventFlow.emit(TabState(tab = Tab.Home))
-                storeManager.set(PreferenceKeys.BestContainer, action.best.ordinal)
+                storeManager.put(PreferenceKeys.BestContainer, action.best.ordinal)
             }
             ConnectButtonTapped -> handleConnectButtonTapped()
             SwapButtonTapped -> handleSwapButtonTapped()
@@ -177,14 +177,14 @@ class MainViewModel @Inject constructor(
     }
 
     /**
-     * Clearing the user and the link key happens before LoggedOut is emitted, so collectors see
+     * Clearing the user and the token happens before LoggedOut is emitted, so collectors see
      * the signed-out state.
      */
     private fun handleLogout(){
         viewModelScope.launch {
             val repository = userRepos as UserRepositoryImpl
             repository.userInfo.value = null
-            repository.storeManager.clear(key = PreferenceKeys.LinkKey)
+            repository.preferenceStore.clear(key = PreferenceKeys.TOKEN)
             eventFlow.emit(LoggedOut)
         }
     }
@@ -196,7 +196,7 @@ class MainViewModel @Inject constructor(
     private fun handleDelete(){
         viewModelScope.launch {
             try {
-                (userRepos as UserRepositoryImpl).api.delete()
+                (userRepos as UserRepositoryImpl).userApi.delete()
             }
             catch (ex : Exception){
                 ex.printStackTrace()
@@ -206,7 +206,7 @@ class MainViewModel @Inject constructor(
             }
             val repository = userRepos as UserRepositoryImpl
             repository.userInfo.value = null
-            repository.storeManager.clear(key = PreferenceKeys.LinkKey)
+            repository.preferenceStore.clear(key = PreferenceKeys.TOKEN)
             eventFlow.emit(LoggedOut)
         }
     }
@@ -218,7 +218,7 @@ class MainViewModel @Inject constructor(
             // chosen server is kept as is.
             if (_state.value.best != BestEnum.Undefine){
                 val server = serverRepos.lastActiveServer(bestEnum = _state.value.best, exclude = null)
-                storeManager.set(PreferenceKeys.Server, server.toJson(gson))
+                storeManager.put(PreferenceKeys.Server, server.toJson(gson))
                 _state.update {
                     it.copy(server = server)
                 }
@@ -237,7 +237,7 @@ class MainViewModel @Inject constructor(
                 exclude = _state.value.server?.state
             )
 
-            storeManager.set(PreferenceKeys.Server, server.toJson(gson))
+            storeManager.put(PreferenceKeys.Server, server.toJson(gson))
             _state.update {
                 it.copy(server = server)
             }
