@@ -31,7 +31,7 @@ import org.strongswan.android.data.VpnProfileDataSource
 import org.strongswan.android.logic.VpnStateService.State
 import stubs.host.DeviceHost
 
-/** J6: Home's connect button with the protocol chosen in the VPN-protocol dialog. */
+/** Home's connect button with the protocol chosen in the VPN-protocol dialog. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectTest {
     private val app: Application = ApplicationProvider.getApplicationContext()

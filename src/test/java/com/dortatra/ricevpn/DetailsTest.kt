@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 
-/** J7: the Details tab. */
+/** The Details tab. */
 @RunWith(RobolectricTestRunner::class)
 class DetailsTest {
 

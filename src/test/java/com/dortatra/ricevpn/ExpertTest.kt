@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J8: the Expert tab's store links. */
+/** The Expert tab's store links. */
 @RunWith(RobolectricTestRunner::class)
 class ExpertTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J5: Home's locations button, the tag dialog and the tag's location dialog. */
+/** Home's locations button, the tag dialog and the tag's location dialog. */
 @RunWith(RobolectricTestRunner::class)
 class LocationDialogsTest {
 

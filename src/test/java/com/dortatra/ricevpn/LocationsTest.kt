@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J4: the Locations tab. */
+/** The Locations tab. */
 @RunWith(RobolectricTestRunner::class)
 class LocationsTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J1 start, J2 Our Commitment, J3 main menu. */
+/** The start, Our Commitment and the main menu. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 

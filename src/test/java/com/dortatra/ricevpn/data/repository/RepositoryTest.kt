@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import stubs.host.DeviceHost
 
-/** J10: the repository calls no screen makes yet, through the app's API wiring, and RetrievePromotions. */
+/** The repository calls no screen makes yet, through the app's API wiring, and RetrievePromotions. */
 @RunWith(RobolectricTestRunner::class)
 class RepositoryTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
