@@ -76,7 +76,7 @@ class ConnectTest {
         await("Disconnect")
         assertEquals(State.CONNECTED, home.protocolManager.engine().value)
         assertEquals(View.VISIBLE, view<View>(R.id.tv_ip).visibility)
-        assertEquals("IP: " + home.viewModel.stateFlow.value.server!!.ipAddress, view<TextView>(R.id.tv_ip).text)
+        assertEquals("IP: " + home.viewModel.state.value.server!!.ipAddress, view<TextView>(R.id.tv_ip).text)
         home.protocolManager.disconnect()
         await("Connect")
     }
@@ -87,7 +87,7 @@ class ConnectTest {
         await("Disconnect")
         val ikev2 = home.protocolManager.ikev2Manager as IKEV2ManagerImpl
         val ca = CertificateFactory.getInstance("X.509").generateCertificate(
-            Base64.decode(home.viewModel.stateFlow.value.server!!.caFile, Base64.DEFAULT).inputStream())
+            Base64.decode(home.viewModel.state.value.server!!.caFile, Base64.DEFAULT).inputStream())
         assertNotNull(KeyStore.getInstance("LocalCertificateStore").apply { load(null, null) }.getCertificateAlias(ca))
         val since = ikev2.connectionTime.value
         assertEquals(since, view<Chronometer>(R.id.tv_timer).base)
@@ -97,9 +97,9 @@ class ConnectTest {
         assertEquals(0L, ikev2.connectionTime.value)
 
         // New credentials for the same gateway replace the stored ones.
-        val server = home.viewModel.stateFlow.value.server!!.copy(password = "changed")
+        val server = home.viewModel.state.value.server!!.copy(password = "changed")
         home.viewModel.accept(ServerSelectedEvent(server))
-        waitUntil { home.viewModel.stateFlow.value.server == server }
+        waitUntil { home.viewModel.state.value.server == server }
         button().performClick()
         await("Disconnect")
         val stored = VpnProfileDataSource(app).open()
@@ -123,13 +123,13 @@ class ConnectTest {
     fun wireGuardConnectsAFreeUserToAFreeBestServer() = start(R.id.btn_wireguard, R.id.switch_wireguard).run {
         button().performClick()
         connectedThenDisconnect { wireguardManager.state }
-        assertEquals("us-ny-1", home.viewModel.stateFlow.value.server!!.id)
+        assertEquals("us-ny-1", home.viewModel.state.value.server!!.id)
     }
 
     @Test
     fun aWireGuardServerWithABadKeyEndsDisconnectedWithAnError() = start(R.id.btn_wireguard, R.id.switch_wireguard).run {
         pickJapan()
-        home.viewModel.accept(ServerSelectedEvent(home.viewModel.stateFlow.value.server!!.copy(privateKey = "bad")))
+        home.viewModel.accept(ServerSelectedEvent(home.viewModel.state.value.server!!.copy(privateKey = "bad")))
         button().performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "An error occurred while using the Wireguard protocol" }
         await("Connect")

@@ -31,9 +31,6 @@ abstract class BaseFragment<VB : ViewBinding>(
     abstract val viewModel: BaseViewModel
 
     val viewScope get() = viewLifecycleOwner.lifecycleScope
-    val scope get() = viewScope
-    val viewLifecycleScope get() = viewScope
-    fun viewLifecycleScope() = viewScope
 
     open fun setupViews(view: View) {}
     open fun onViewCreated(view: View) {}

@@ -46,12 +46,12 @@ class SplashFragment :
             .mapLatest {
                 findNavController().navigate(R.id.action_splashFragment_to_ourCommitmentFragment)
             }
-            .launchIn(viewLifecycleScope())
+            .launchIn(viewScope)
 
         viewModel.commands.filterIsInstance<ShowMainNavGraph>()
             .mapLatest {
                 findNavController().navigate(R.id.action_splashFragment_to_main_nav_graph)
             }
-            .launchIn(viewLifecycleScope())
+            .launchIn(viewScope)
     }
 }

@@ -89,7 +89,7 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding>(FragmentMainBinding:
         viewModel.eventFlow
             .filterIsInstanceWithValue(TabState::tab)
             .onEach(::openTab)
-            .launchIn(viewLifecycleScope)
+            .launchIn(viewScope)
 
         viewModel.eventFlow
             .filterIsInstance<MainEvent.StartMainActivity>()
@@ -102,7 +102,7 @@ class MainFragment : Hilt_MainFragment<FragmentMainBinding>(FragmentMainBinding:
                 }
                 startActivity(startIntent)
             }
-            .launchIn(viewLifecycleScope)
+            .launchIn(viewScope)
     }
 
     private fun openTab(tab: Tab) = with(binding) {

@@ -27,9 +27,7 @@ class ExpandableLocationsAdapter(
 
     private val expanded = mutableSetOf<String>()
 
-    fun updateSections(sections: List<UISection>) = submitList(sections)
-
-    fun submitSections(sections: List<UISection>) = updateSections(sections)
+    fun submitSections(sections: List<UISection>) = submitList(sections)
 
     fun onServerClick(server: VpnServer) = onServerSelected(server)
 

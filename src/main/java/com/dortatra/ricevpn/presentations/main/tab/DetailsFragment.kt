@@ -29,7 +29,7 @@ class DetailsFragment : Hilt_DetailsFragment<FragmentDetailsBinding>(
                 showLoading()
                 // The IP is read once from the current state on each click, so a refresh picks up
                 // any change since the last check.
-                detailsViewModel.checkIP(mainViewModel.stateFlow.value.ip, LoadingState.Loading)
+                detailsViewModel.checkIP(mainViewModel.state.value.ip, LoadingState.Loading)
             }
         }
     }
@@ -44,7 +44,7 @@ class DetailsFragment : Hilt_DetailsFragment<FragmentDetailsBinding>(
     override val viewModel: BaseViewModel get() = detailsViewModel
 
     override fun onViewCreated(view: View) {
-        detailsViewModel.checkIP(mainViewModel.stateFlow.value.ip, LoadingState.Loading)
+        detailsViewModel.checkIP(mainViewModel.state.value.ip, LoadingState.Loading)
         binding.viewIp.label.text = getString(R.string.public_ip)
         binding.viewRegion.label.text = getString(R.string.region)
         binding.viewCountry.label.text = getString(R.string.country)
@@ -64,7 +64,7 @@ class DetailsFragment : Hilt_DetailsFragment<FragmentDetailsBinding>(
             binding.viewLongitude.value.text = it.lon.toString()
             binding.viewHostname.value.text = it.org
             binding.viewTimeZone.value.text = it.timezone
-        }.launchIn(scope)
+        }.launchIn(viewScope)
     }
     /**
      * Blocking descendant focus while another tab is shown keeps key navigation from landing on

@@ -77,7 +77,7 @@ class HomeFragment :
         }
 
         // With no server selected it returns here, even after an existing connection was dropped.
-        val server = viewModel.stateFlow.value.server ?: return
+        val server = viewModel.state.value.server ?: return
         protocolManager.connect(
             requireContext(),
             server,
@@ -139,7 +139,7 @@ class HomeFragment :
             }
         }
 
-        viewModel.stateFlow
+        viewModel.state
             .onEachWith(::bindInfo).launchIn(viewLifecycleOwner.lifecycleScope)
         protocolManager.stateFlow.onEachWith(::bindState)
             .launchIn(viewLifecycleOwner.lifecycleScope)
@@ -161,10 +161,10 @@ class HomeFragment :
     private fun bindInfo(uiState: MainViewModel.UiState) {
         val server = uiState.server
         // Undefine shows the server's state text. Any other value shows that option's title.
-        if (uiState.bestEnum == BestEnum.Undefine) {
+        if (uiState.best == BestEnum.Undefine) {
             binding.tvName.text = server?.state
         } else {
-            binding.tvName.setText(uiState.bestEnum.titleRes)
+            binding.tvName.setText(uiState.best.titleRes)
         }
         server?.run {
             binding.tvState.text = country

@@ -133,14 +133,14 @@ class LocationsFragment : Hilt_LocationsFragment<FragmentLocationsBinding>(Fragm
         }
         // The current choice is painted at once, so the cards are styled before the first state
         // emission arrives.
-        updateBestSelection(mainViewModel.state.value.bestEnum)
+        updateBestSelection(mainViewModel.state.value.best)
 
         locationsViewModel.state.map { it.sections }.onEach(::bindSections).launchIn(viewScope)
         // The emitted state is ignored and state.value is read instead, so each emission applies
         // the latest bestEnum and selectedServer together.
         mainViewModel.state.onEach { _ ->
-            val bestEnum = mainViewModel.state.value.bestEnum
-            val selectedServer = mainViewModel.state.value.selectedServer
+            val bestEnum = mainViewModel.state.value.best
+            val selectedServer = mainViewModel.state.value.server
             // The cast holds because the adapter is set above, before this collector starts.
             val adapter = vb.rvLocations.adapter as ExpandableLocationsAdapter
             adapter.selectedServerId = selectedServer?.id
@@ -160,7 +160,7 @@ class LocationsFragment : Hilt_LocationsFragment<FragmentLocationsBinding>(Fragm
         vb.btnBestConnection.root.isVisible = isVisible
         vb.btnBestGaming.root.isVisible = isVisible
         vb.btnBestStreaming.root.isVisible = isVisible
-        (vb.rvLocations.adapter as ExpandableLocationsAdapter).updateSections(sections)
+        (vb.rvLocations.adapter as ExpandableLocationsAdapter).submitSections(sections)
     }
 
     private fun handleServerClicked(vpnServer: VpnServer) {

@@ -55,10 +55,10 @@ class ProfileFragment : Hilt_ProfileFragment<FragmentProfileBinding>(
     override fun setupViews(view: View) {
         // distinctUntilChanged rebuilds the list only when userInfo changes, not on every state
         // emission.
-        val userFlow = mainViewModel.stateFlow.mapNotNull { it.userInfo }.distinctUntilChanged()
+        val userFlow = mainViewModel.state.mapNotNull { it.userInfo }.distinctUntilChanged()
 
         // Each distinct userInfo replaces the whole adapter rather than updating the existing one.
-        userFlow.onEach(::createAdapter).launchIn(viewLifecycleScope)
+        userFlow.onEach(::createAdapter).launchIn(viewScope)
 
         val viewDelete = binding.viewDelete.root
         // The delete entry stays hidden but keeps its click listener, so it works again once made

@@ -21,5 +21,3 @@ data class LocationsState(
     val query: String? = null,
     val sections: List<UISection> = emptyList(),
 )
-
-typealias LocationsUiState = LocationsState

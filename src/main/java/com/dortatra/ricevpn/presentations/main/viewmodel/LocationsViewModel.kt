@@ -31,7 +31,7 @@ class LocationsViewModel @Inject constructor(
      * handling the previous action.
      */
     private val actions = MutableSharedFlow<LocationsAction>(extraBufferCapacity = 1)
-    val state = MutableStateFlow(LocationsUiState())
+    val state = MutableStateFlow(LocationsState())
     private var lastAction = GetLocations()
     private var loadJob: Job? = null
 

@@ -51,10 +51,9 @@ class MainViewModel @Inject constructor(
      */
     val eventFlow = MutableSharedFlow<UiCommand>(replay = 1)
     private val _state = MutableStateFlow(
-        MainUiState(null, false, BestEnum.Connection, null, null, true, emptyList())
+        UiState(null, false, BestEnum.Connection, null, null, true, emptyList())
     )
-    val state: StateFlow<MainUiState> get() = _state
-    val stateFlow get() = state
+    val state: StateFlow<UiState> get() = _state
 
     init {
         // transform only has side effects. Each action is handled in arrival order, and the
@@ -255,10 +254,7 @@ class MainViewModel @Inject constructor(
         val ip: String?,
         val loading: Boolean,
         val promotions: List<PromotionInfo>,
-    ) {
-        val bestEnum get() = best
-        val selectedServer get() = server
-    }
+    )
 
     private fun sendCommand(uiCommand: UiCommand) {
         viewModelScope.launch {

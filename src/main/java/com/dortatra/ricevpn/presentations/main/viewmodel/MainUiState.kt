@@ -1,3 +1,0 @@
-package com.dortatra.ricevpn.presentations.main.viewmodel
-
-typealias MainUiState = MainViewModel.UiState
