@@ -23,7 +23,7 @@ class VpnForegroundService : Service() {
         val postOk = try {
             val body = WireguardFlutterPlugin.sLastBody.ifEmpty { "Đang bảo vệ kết nối" }
             val notif = WireguardFlutterPlugin.buildConnectedNotif(this, body)
-            if (Build.VERSION.SDK_INT >= 34)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                 // specialUse
                 startForeground(1001, notif, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
             else

@@ -116,7 +116,7 @@ object WireguardFlutterPlugin {
             .build()
 
     private fun builder(ctx: Context, title: String, body: String): NotificationCompat.Builder {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val nm = notifications(ctx)
             if (nm.getNotificationChannel(CHANNEL_ID) == null) {
                 nm.createNotificationChannel(

@@ -149,7 +149,7 @@ public final class GeoCopier {
         PackageInfo p = ctx.getPackageManager()
                 .getPackageInfo(ctx.getPackageName(), 0);
         // getLongVersionCode exists from API 28; older releases use the int versionCode.
-        long vc = (Build.VERSION.SDK_INT >= 28) ? p.getLongVersionCode() : p.versionCode;
+        long vc = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ? p.getLongVersionCode() : p.versionCode;
         return GeoAssets.stamp(vc, p.lastUpdateTime);
     }
 
