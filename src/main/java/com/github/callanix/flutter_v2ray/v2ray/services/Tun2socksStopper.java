@@ -54,7 +54,7 @@ final class Tun2socksStopper {
                 android.os.Process.killProcess(pid);
                 // Timed waitFor exists only from API 26; older releases return right after the
                 // signal.
-                if (sdkInt >= 26) {
+                if (sdkInt >= android.os.Build.VERSION_CODES.O) {
                     try {
                         p.waitFor(300, TimeUnit.MILLISECONDS);
                     }
