@@ -5,6 +5,6 @@ import logging.Logger
 /**
  * The throwable is never rethrown.
  */
-internal suspend fun OnEachSafety(e: Throwable) {
+internal suspend fun onEachSafety(e: Throwable) {
     Logger.e()
 }
